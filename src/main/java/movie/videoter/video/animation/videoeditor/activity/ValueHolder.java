@@ -1,0 +1,14 @@
+package movie.videoter.video.animation.videoeditor.activity;
+
+/**
+ * Holds one name string, exposed read-only through getName.
+ */
+public class ValueHolder {
+
+    public String getName() {
+        return name;
+    }
+
+    private String name;
+
+}

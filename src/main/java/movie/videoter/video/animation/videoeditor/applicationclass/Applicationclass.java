@@ -1,0 +1,35 @@
+package movie.videoter.video.animation.videoeditor.applicationclass;
+
+import android.app.Application;
+import android.util.Log;
+
+import c0.a_2;
+
+import h1.k_2;
+
+import movie.videoter.video.animation.R;
+import movie.videoter.video.animation.SettingsStore;
+
+public class Applicationclass extends Application {
+
+    public static int refCount;
+    public static SettingsStore appComponent;
+
+    @Override
+    public void onCreate() {
+        // Runs once per process, before any activity is created. appComponent stays null until
+        // this line completes.
+        super.onCreate();
+        k_2.l(R.id.glide_tag);
+        a_2.l(this);
+        appComponent = new SettingsStore(this);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        // Only logs; nothing is released here.
+        Log.e("Low_Memory", "Application class low memory ");
+    }
+
+}
