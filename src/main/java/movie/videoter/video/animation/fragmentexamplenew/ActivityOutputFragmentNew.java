@@ -51,7 +51,7 @@ public class ActivityOutputFragmentNew  extends AppCompatActivity implements Tab
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         // Switches the page and then rescans storage, so files written meanwhile show up.
-        viewPager.setCurrentItem(tab.f());
+        viewPager.setCurrentItem(tab.getPosition());
         refreshGallery();
     }
 
@@ -77,9 +77,9 @@ public class ActivityOutputFragmentNew  extends AppCompatActivity implements Tab
         AppConfig.getInstance(this);
 
         TabLayout tabLayout = this.tabLayout;
-        TabLayout.Tab tab = tabLayout.v();
-        tab.q("Animation");
-        tabLayout.c(tab);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText("Animation");
+        tabLayout.addTab(tab);
 
         tabLayout.setTabGravity(1);
 
@@ -91,8 +91,8 @@ public class ActivityOutputFragmentNew  extends AppCompatActivity implements Tab
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int position) {
-                tabLayout.getTabAt(position).k();
+            public void onPageSelected(int position) {
+                tabLayout.getTabAt(position).select();
             }
         });
 

@@ -2,12 +2,12 @@ package movie.videoter.video.animation.fragmentexamplenew;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager adapter whose page count is fixed at construction.
  */
-public class OutputPagerAdapter extends k_2 {
+public class OutputPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,12 +102,12 @@ public class VideoGridAdapter  extends RecyclerView.Adapter<VideoGridAdapter.Vid
         } catch (Exception e) {
         }
 
-        i0.a_2 requestBuilder = i0.e_2.r(this.context).q(this.paths.get(position));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(this.paths.get(position));
 
-        requestBuilder.H(R.drawable.gallery_backgroundvideo);
-        requestBuilder.D(R.drawable.gallery_backgroundvideo);
+        requestBuilder.placeholder(R.drawable.gallery_backgroundvideo);
+        requestBuilder.error(R.drawable.gallery_backgroundvideo);
 
-        requestBuilder.n(holder.thumbnail);
+        requestBuilder.into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,11 +59,11 @@ public class VideoListFragment extends Fragment {
      */
     public static void confirmDelete(final String path) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ActivityOutputFragmentNew.instance);
-        builder.g("Are you sure to delete ?");
+        builder.setMessage("Are you sure to delete ?");
 
-        builder.d(true);
+        builder.setCancelable(true);
 
-        builder.j("Yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -87,13 +87,13 @@ public class VideoListFragment extends Fragment {
             }
         });
 
-        builder.h("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -147,7 +147,7 @@ public class VideoListFragment extends Fragment {
 
 
     public void actFinish(View view) {
-        h().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class VideoListFragment extends Fragment {
 
         // gridView and emptyView must be assigned before loadVideos, which uses both.
         View view = inflater.inflate(R.layout.fragment_filtervideonew, container, false);
-        mainHelper = AppConfig.getInstance(h());
+        mainHelper = AppConfig.getInstance(getActivity());
 
         btnFinish = (RelativeLayout) view.findViewById(R.id.btnFinish);
         finishLayout = (RelativeLayout) view.findViewById(R.id.layoutFinish);

@@ -984,15 +984,15 @@ public class ApplyGifService extends Service {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL_ID);
-        builder.g("Videos Editor Notification");
-        builder.f("Video generation in Progress...");
-        builder.k("Notification!");
-        builder.l(System.currentTimeMillis());
-        builder.e(pendingIntent);
-        builder.i(true);
-        builder.d(true);
-        builder.j(R.drawable.icon);
-        n  = builder.a();
+        builder.setContentTitle("Videos Editor Notification");
+        builder.setContentText("Video generation in Progress...");
+        builder.setTicker("Notification!");
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(pendingIntent);
+        builder.setOngoing(true);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.drawable.icon);
+        n  = builder.build();
 
         // startForeground needs a non-zero id. The ongoing notification keeps the process in the
         // foreground while the long ffmpeg job runs.

@@ -392,6 +392,13 @@ public class AddMultyStickerActivity extends Activity {
 			}
 		});
 
+		playButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				togglePlayback();
+			}
+		});
+
 		addStickerButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

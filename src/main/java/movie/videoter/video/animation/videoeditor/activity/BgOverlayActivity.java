@@ -104,7 +104,7 @@ public class BgOverlayActivity extends Activity{
 	//about stickers
 	String stickerPath = null;
 	/**
-	 * Indexed in step with VideoItem.items; filled in onActivityResult.
+	 * Indexed in step with VideoItem.instances; filled in onActivityResult.
 	 */
 	StickerImageView stickerViews[] = new StickerImageView[6];
 	AnimationDrawable stickerAnimations[] = new AnimationDrawable[15];
@@ -657,35 +657,35 @@ public class BgOverlayActivity extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Runs for every request code and result code, and rebuilds the whole sticker layer from
-		// VideoItem.items.
+		// VideoItem.instances.
 		super.onActivityResult(requestCode, resultCode, data);
 		stickerLayer.removeAllViews();
 		// screenWidth is passed as the side of the square container (see onCreate), so it serves
 		// as the height there as well.
 		layoutVideoRelative(videoView.getHeight(),videoView.getWidth(),screenWidth);
 		
-		// Index i is shared by VideoItem.items, stickerViews (6 slots) and stickerAnimations (15
+		// Index i is shared by VideoItem.instances, stickerViews (6 slots) and stickerAnimations (15
 		// slots), so at most six items fit here.
-		if(VideoItem.items.size()>0)
-			for(int i=0;i<VideoItem.items.size();i++)
+		if(VideoItem.instances.size()>0)
+			for(int i=0;i<VideoItem.instances.size();i++)
 			{
 				stickerAnimations[i] = new AnimationDrawable();
 				List<BitmapDrawable> bmp = new ArrayList<BitmapDrawable>();
-				bmp = VideoItem.items.get(i).getThumbnails();
-				stickerPath = "/sdcard/Android/data/movie.videoter.video.animation.videoeditor/.files/"+VideoItem.items.get(i).getTitle()+"/img0000.png";
+				bmp = VideoItem.instances.get(i).getThumbnails();
+				stickerPath = "/sdcard/Android/data/movie.videoter.video.animation.videoeditor/.files/"+VideoItem.instances.get(i).getTitle()+"/img0000.png";
 				for(int j=0;j<bmp.size();j++)
 				{
 					// Each frame lasts getIndex() * getSegmentCount() ms.
-					stickerAnimations[i].addFrame(bmp.get(j), VideoItem.items.get(i).getIndex()*VideoItem.items.get(i).getSegmentCount());
+					stickerAnimations[i].addFrame(bmp.get(j), VideoItem.instances.get(i).getIndex()*VideoItem.instances.get(i).getSegmentCount());
 				}
 				new BitmapDrawable(getResources(), stickerPath);
 				stickerViews[i] = new StickerImageView(this);
 				stickerViews[i].setImageResource(R.drawable.addsticker);
-				stickerViews[i].getLayoutParams().width = VideoItem.items.get(i).getLimit();
-				stickerViews[i].getLayoutParams().height = VideoItem.items.get(i).getColumns();
-				stickerViews[i].setRotation((float) (VideoItem.items.get(i).getSpeed()));
-				stickerViews[i].setX((float) VideoItem.items.get(i).getRangeEnd());
-				stickerViews[i].setY((float) VideoItem.items.get(i).getScale());
+				stickerViews[i].getLayoutParams().width = VideoItem.instances.get(i).getLimit();
+				stickerViews[i].getLayoutParams().height = VideoItem.instances.get(i).getColumns();
+				stickerViews[i].setRotation((float) (VideoItem.instances.get(i).getSpeed()));
+				stickerViews[i].setX((float) VideoItem.instances.get(i).getRangeEnd());
+				stickerViews[i].setY((float) VideoItem.instances.get(i).getScale());
 				// The tag holds the sticker's index as text.
 				stickerViews[i].setTag(i+"");
 				stickerLayer.addView(stickerViews[i]);
@@ -734,9 +734,9 @@ public class BgOverlayActivity extends Activity{
 		editMode=0; //0 = trim, 1 = overlay
 		overlayFrameCount=7;
 		
-		// VideoItem.items is static, so stickers from an earlier session are cleared before this
+		// VideoItem.instances is static, so stickers from an earlier session are cleared before this
 		// screen rebuilds its sticker layer.
-		VideoItem.items.clear();
+		VideoItem.instances.clear();
 		
 		// Makes the first onPrepared read the duration from the player instead of using the
 		// initial 0.
@@ -947,7 +947,7 @@ public class BgOverlayActivity extends Activity{
 						stkrIntent.putExtra("videouri", videoUriString);
 						// The current item count is passed as the next sticker's number; the
 						// result comes back through onActivityResult.
-						stkrIntent.putExtra("stickerNo", VideoItem.items.size());
+						stkrIntent.putExtra("stickerNo", VideoItem.instances.size());
 						stkrIntent.putExtra("stickerEditVal",0);
 						stkrIntent.putExtra("EffectName", effectName);
 						stkrIntent.putExtra("overlayName", overlayName);
@@ -1771,18 +1771,18 @@ public class BgOverlayActivity extends Activity{
 									// After a seek, stickers are shown or hidden for the new
 									// position but left stopped; PlaybackHandler starts their
 									// animations once playback resumes.
-									if(VideoItem.items.size()>0)
-									for(int i=0;i<VideoItem.items.size();i++)
+									if(VideoItem.instances.size()>0)
+									for(int i=0;i<VideoItem.instances.size();i++)
 									{
 											stickerViews[i].setVisibility(View.GONE);
 											stickerAnimations[i].stop();
 									
-									if(seekBar.getProgress() >= VideoItem.items.get(i).getTimestamp())
+									if(seekBar.getProgress() >= VideoItem.instances.get(i).getTimestamp())
 									{
 											stickerViews[i].setVisibility(View.VISIBLE);
 											stickerAnimations[i].stop();
 									}
-									if(seekBar.getProgress() >= VideoItem.items.get(i).getDuration())
+									if(seekBar.getProgress() >= VideoItem.instances.get(i).getDuration())
 									{
 										    stickerViews[i].setVisibility(View.GONE);
 											stickerAnimations[i].stop();
@@ -1834,20 +1834,20 @@ public class BgOverlayActivity extends Activity{
 			{
 				seekBar.setProgress(videoView.getCurrentPosition());
 				try {
-					if(VideoItem.items.size()>0)
-					for(int i=0;i<VideoItem.items.size();i++)
+					if(VideoItem.instances.size()>0)
+					for(int i=0;i<VideoItem.instances.size();i++)
 					{
 					// A sticker shows from getTimestamp() onward and hides again from
 					// getDuration() onward. Both are compared with the absolute position, so
 					// getDuration() works as an end time here, not a length. Exceptions in this
 					// loop are dropped, so one failing sticker skips the rest of the loop for this
 					// pass.
-					if(videoView.getCurrentPosition() >= VideoItem.items.get(i).getTimestamp())
+					if(videoView.getCurrentPosition() >= VideoItem.instances.get(i).getTimestamp())
 					{
 						stickerViews[i].setVisibility(View.VISIBLE);
 						stickerAnimations[i].start();
 					}
-					if(videoView.getCurrentPosition() >= VideoItem.items.get(i).getDuration())
+					if(videoView.getCurrentPosition() >= VideoItem.instances.get(i).getDuration())
 					{
 						stickerViews[i].setVisibility(View.GONE);
 						stickerAnimations[i].stop();
@@ -1877,8 +1877,8 @@ public class BgOverlayActivity extends Activity{
 					stopOverlayAnimation();
 					
 					try {
-					if(VideoItem.items.size()>0)
-					for(int i=0;i<VideoItem.items.size();i++)
+					if(VideoItem.instances.size()>0)
+					for(int i=0;i<VideoItem.instances.size();i++)
 					{
 					stickerAnimations[i].stop();
 					}
@@ -1895,8 +1895,8 @@ public class BgOverlayActivity extends Activity{
 					leftPointer.setText(formatTime(seekBar.getProgress()));
 					
 					try {
-					if(VideoItem.items.size()>0)
-					for(int i=0;i<VideoItem.items.size();i++)
+					if(VideoItem.instances.size()>0)
+					for(int i=0;i<VideoItem.instances.size();i++)
 					{
 					stickerAnimations[i].stop();
 					}

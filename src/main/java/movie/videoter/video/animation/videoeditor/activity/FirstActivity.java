@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,12 +39,12 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 
-import g0.e_2;
-import g0.m_2;
-import g0.o_2;
-import g0.t_2;
-
-import h0.l_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -345,13 +346,13 @@ public class FirstActivity extends Activity {
      * on a null.
      */
     public void fetchApiList() {
-        final String URL = "https://www.service.example/videoter/videoterservice.php";
+        final String URL = PreferenceManager.getDefaultSharedPreferences(this).getString("api_list_url", "https://www.service.example/videoter/videoterservice.php");
         // Method 0 is GET
-        m_2<String> stringRequest = new l_2(0,
+        Request<String> stringRequest = new StringRequest(0,
                 URL,
-                new o_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
 
                         new Thread(new Runnable() {
                             @Override
@@ -388,9 +389,9 @@ public class FirstActivity extends Activity {
 
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         error.printStackTrace();
 
@@ -398,14 +399,14 @@ public class FirstActivity extends Activity {
                 }
         ) {
             @Override
-            protected Map<String, String> v() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 return params;
             }
         };
 
-        stringRequest.Q(new e_2(90000, 1, 1));
-        h0.m_2.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**

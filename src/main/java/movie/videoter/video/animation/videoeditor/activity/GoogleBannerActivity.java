@@ -52,8 +52,8 @@ public class GoogleBannerActivity extends LinearLayout {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
         });
@@ -85,7 +85,7 @@ public class GoogleBannerActivity extends LinearLayout {
         int adWidth = (int) (widthPixels / density);
 
         // Get an adaptive ad size for that width.
-        return AdSize.b(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     public void inflateAdLayout(Context context) {

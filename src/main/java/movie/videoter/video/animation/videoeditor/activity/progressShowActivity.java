@@ -268,7 +268,7 @@ public class progressShowActivity extends Activity {
                 // The authority must be this package name plus ".provider", which has to match the
                 // provider declared for this app.
                 intent.putExtra(Intent.EXTRA_STREAM,
-                        FileProvider.e(progressShowActivity.this, getApplicationContext().getPackageName() + ".provider",
+                        FileProvider.getUriForFile(progressShowActivity.this, getApplicationContext().getPackageName() + ".provider",
                                 new File(AppPreferences.getString(progressShowActivity.this, AppPreferences.KEY_OUTPUT_PATH))));
                 // The read grant lets the receiving app open the content URI without storage
                 // permission.
@@ -451,7 +451,7 @@ public class progressShowActivity extends Activity {
 
     private void loadBannerAd() {
         // Create an Ad Request.
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Get the Ad Size.
         AdSize adSize = getAdSize();
@@ -465,8 +465,8 @@ public class progressShowActivity extends Activity {
         // Set the Ad Listener for our Ad View.
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
     }
@@ -499,22 +499,22 @@ public class progressShowActivity extends Activity {
 
                 adInterstitial = new com.google.android.gms.ads.InterstitialAd(progressShowActivity.this);
                 adInterstitial.setAdUnitId(getString(R.string.admob_Interstitial));
-                adInterstitial.loadAd(new AdRequest.Builder().d());
+                adInterstitial.loadAd(new AdRequest.Builder().build());
                 adInterstitial.setAdListener(new AdListener() {
                     @Override
-                    public void j() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void k() {
+                    public void onAdLoaded() {
                     }
 
                     @Override
-                    public void l() {
+                    public void onAdOpened() {
                     }
 
                     @Override
-                    public void f() {
+                    public void onAdClosed() {
                         closeOtherActivities();
                         Intent intent = new Intent(progressShowActivity.this, ActivityViewVideo.class);
                         intent.putExtra("videofilename", "" + AppPreferences.getString(progressShowActivity.this, AppPreferences.KEY_OUTPUT_PATH));
@@ -652,8 +652,8 @@ public class progressShowActivity extends Activity {
                     // output plays in the in-page player with no ad.
                     if (interstitialAd != null && !interstitialAd.isAdInvalidated() && interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
-                    } else if (adInterstitial != null && adInterstitial.b()) {
-                        adInterstitial.i();
+                    } else if (adInterstitial != null && adInterstitial.isLoaded()) {
+                        adInterstitial.show();
                     } else {
                         closeOtherActivities();
                         Intent intent = new Intent(progressShowActivity.this, ActivityViewVideo.class);
@@ -755,7 +755,7 @@ public class progressShowActivity extends Activity {
         int adWidth = (int) (widthPixels / density);
 
         // Get the ad size for this width.
-        return AdSize.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadNativeAd() {
@@ -876,7 +876,7 @@ public class progressShowActivity extends Activity {
             interstitialAd.destroy();
         }
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         if (nativeAd != null) {
             nativeAd.destroy();
@@ -1386,7 +1386,7 @@ public class progressShowActivity extends Activity {
         intent.setType(mimeType);
 
         intent.putExtra(Intent.EXTRA_STREAM,
-                FileProvider.e(progressShowActivity.this, getApplicationContext().getPackageName() + ".provider",
+                FileProvider.getUriForFile(progressShowActivity.this, getApplicationContext().getPackageName() + ".provider",
                         new File(path)));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

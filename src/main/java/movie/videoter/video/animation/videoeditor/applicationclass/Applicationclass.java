@@ -3,9 +3,9 @@ package movie.videoter.video.animation.videoeditor.applicationclass;
 import android.app.Application;
 import android.util.Log;
 
-import c0.a_2;
+import androidx.multidex.MultiDex;
 
-import h1.k_2;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import movie.videoter.video.animation.R;
 import movie.videoter.video.animation.SettingsStore;
@@ -20,8 +20,8 @@ public class Applicationclass extends Application {
         // Runs once per process, before any activity is created. appComponent stays null until
         // this line completes.
         super.onCreate();
-        k_2.l(R.id.glide_tag);
-        a_2.l(this);
+        ViewTarget.setTagId(R.id.glide_tag);
+        MultiDex.install(this);
         appComponent = new SettingsStore(this);
     }
 

@@ -16,8 +16,8 @@ class AdLoadListener extends AdListener {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onAdClosed() {
+        super.onAdClosed();
         Dialog dialog = clickListener.adapter.waitDialog;
         if (dialog != null) {
             dialog.dismiss();
@@ -37,12 +37,12 @@ class AdLoadListener extends AdListener {
 
     // Dismisses the wait dialog and shows the interstitial
     @Override
-    public void k() {
-        super.k();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         Dialog dialog = clickListener.adapter.waitDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        clickListener.adapter.interstitialAd.i();
+        clickListener.adapter.interstitialAd.show();
     }
 }

@@ -2,6 +2,7 @@ package movie.videoter.video.animation.videoeditor.gallery;
 
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import i0.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -182,11 +184,11 @@ public class BucketAdapter extends ArrayAdapter<BucketItem> {
             imageLayout.height = screenWidth / 4;
             viewHolder.thumbnail.setLayoutParams(imageLayout);
 
-            i0.a_2 builder = e_2.q(activity).q(buckets.get(i).path.toString());
-            builder.H(R.drawable.gallery_backgroundvideo);
+            RequestBuilder<Drawable> builder = Glide.with(activity).load(buckets.get(i).path.toString());
+            builder.placeholder(R.drawable.gallery_backgroundvideo);
 
-            builder.D(R.drawable.gallery_backgroundvideo);
-            builder.n(viewHolder.thumbnail);
+            builder.error(R.drawable.gallery_backgroundvideo);
+            builder.into(viewHolder.thumbnail);
 
         } catch (Exception e) {
 

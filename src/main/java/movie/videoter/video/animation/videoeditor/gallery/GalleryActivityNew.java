@@ -494,7 +494,7 @@ android.widget.SeekBar.OnSeekBarChangeListener
 
 		// Converts the screen width to dp, for example 1080 px at density 3.0 gives 360.
 		int adWidth = (int) (widthPixels / density);
-		return AdSize.b(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 	private void setupBannerAd() {
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.google_banner);
@@ -513,8 +513,8 @@ android.widget.SeekBar.OnSeekBarChangeListener
 		adView.setAdListener(new AdListener() {
 
 			@Override
-			public void k() {
-				super.k();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 			}
 		});
 	}
@@ -848,7 +848,7 @@ android.widget.SeekBar.OnSeekBarChangeListener
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

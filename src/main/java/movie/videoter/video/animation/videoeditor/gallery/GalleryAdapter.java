@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,17 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.InterstitialAd;
-
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import movie.videoter.video.animation.FFmpegBrocastReceiver;
+import movie.videoter.video.animation.FFmpegBroadCastReciever;
 import movie.videoter.video.animation.R;
 import movie.videoter.video.animation.videoeditor.activity.BgOverlayActivity;
 import movie.videoter.video.animation.videoeditor.activity.StorageUtils;
@@ -42,7 +42,7 @@ public class GalleryAdapter extends ArrayAdapter<GalleryEntry> {
     public static Dialog sharedDialog;
     Dialog waitDialog;
     InterstitialAd interstitialAd;
-    FFmpegBrocastReceiver suc=new FFmpegBrocastReceiver();
+    FFmpegBroadCastReciever suc=new FFmpegBroadCastReciever();
     boolean enabled=true;
     private int screenWidth;
     ArrayList<Integer> selectedIndxs = new ArrayList<Integer>();
@@ -252,7 +252,7 @@ public class GalleryAdapter extends ArrayAdapter<GalleryEntry> {
                 }
 
 
-                ImageRequest mRequest = ImageLoader.with(activity).load(items
+                RequestBuilder<Drawable> mRequest = Glide.with(activity).load(items
                         .get(i).path.toString());
                 mRequest.placeholder(R.drawable.gallery_backgroundvideo);
                 mRequest.error(R.drawable.gallery_backgroundvideo);

@@ -1,6 +1,7 @@
 package movie.videoter.video.animation.videoeditor.gallery;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,8 @@ import android.widget.LinearLayout;
 
 import draglistview.ui.dynamicgrid.BaseGridAdapter;
 
-import i0.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -72,10 +74,10 @@ public class SegmentAdapter extends BaseGridAdapter {
             }
         });
 
-        i0.a_2 builder1 = e_2.r(getContext()).q(segments.get(position).getName());
-        builder1.H(R.drawable.gallery_backgroundvideo);
-        builder1.D(R.drawable.gallery_backgroundvideo);
-        builder1.n(itemImage);
+        RequestBuilder<Drawable> builder1 = Glide.with(getContext()).load(segments.get(position).getName());
+        builder1.placeholder(R.drawable.gallery_backgroundvideo);
+        builder1.error(R.drawable.gallery_backgroundvideo);
+        builder1.into(itemImage);
 
 
         return view;

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook Audience Network SDK: no ad server here, so the only callback that
+// ever arrives is onError.
+package com.facebook.ads;
+
+/** Callbacks of an ad load. */
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
