@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.VideoView;
 
 
@@ -20,10 +21,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import movie.videoter.video.animation.stubs.AppListServer;
 import movie.videoter.video.animation.stubs.MediaStoreProvider;
 
 /**
@@ -35,11 +38,27 @@ public final class AppHost {
     /** Where the app copies its overlay and sticker frames (a fixed path in the app). */
     public static final File FRAMES = new File("/sdcard/Android/data/movie.videoter.video.animation.videoeditor/.files");
 
+    private static AppListServer appList;
+
     private AppHost() {
+    }
+
+    /** The app-list stand-in, serving stubs/applist.json, started once. */
+    public static synchronized AppListServer appList() {
+        if (appList == null) {
+            try {
+                appList = AppListServer.start(new File("stubs/applist.json"));
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return appList;
     }
 
     public static void install() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("api_list_url", appList().url()).commit();
         File ext = Environment.getExternalStorageDirectory();
         ext.mkdirs();
         long blocks = ext.getUsableSpace() / ShadowStatFs.BLOCK_SIZE;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,8 +20,6 @@ import org.robolectric.config.ConfigurationRegistry;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import movie.videoter.video.animation.stubs.AppListServer;
-
 /**
  * The app's start (not one of the tests): Robolectric launches the manifest's launcher activity,
  * this prints the screen's visible texts and, in Robolectric's native graphics mode, saves a
@@ -33,11 +30,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Also points the exit dialog's app list at the app-list stand-in on this machine.
         AppHost.install();
         Context context = RuntimeEnvironment.getApplication();
-        // The exit dialog's app list comes from the app-list stand-in on this machine.
-        AppListServer server = AppListServer.start(new File("stubs/applist.json"));
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("api_list_url", server.url()).commit();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
@@ -55,7 +50,6 @@ public class StartApp {
             }
             System.out.println("Picture: " + png.getAbsolutePath());
         }
-        server.stop();
     }
 
     private static void printTexts(View view) {
