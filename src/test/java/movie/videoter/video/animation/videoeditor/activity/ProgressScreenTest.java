@@ -1,0 +1,97 @@
+package movie.videoter.video.animation.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import movie.videoter.video.animation.AppHost;
+import movie.videoter.video.animation.FFmpegBroadCastReciever;
+import movie.videoter.video.animation.R;
+
+/** The progress screen reads ffmpeg's -progress file against the stored job length. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgressScreenTest {
+    private progressShowActivity screen;
+    private String output;
+
+    @Before
+    public void setUp() {
+        AppHost.install();
+        output = AppHost.makeVideo("VideoEditors/OverlayVideo/VideoEditor1.mp4", 1);
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), PrefsHelper.outputFilePathKey, output);
+        PrefsHelper.putLong(RuntimeEnvironment.getApplication(), PrefsHelper.totalTimeKey, 3000L);
+        FFmpegBroadCastReciever.resultFlag = false;
+        screen = Robolectric.buildActivity(progressShowActivity.class,
+                new Intent().putExtra("flag", "filter")).setup().get();
+    }
+
+    private static void progress(String lines) throws Exception {
+        try (FileWriter writer = new FileWriter(FFmpegBroadCastReciever.getProgressFilePath())) {
+            writer.write(lines);
+        }
+    }
+
+    @Test
+    public void percentFollowsProgressUntilEnd() throws Exception {
+        progress("out_time_ms=1500000\nprogress=continue\n");
+        TextView percent = screen.findViewById(R.id.textView1);
+        AppHost.await(() -> percent.getText().toString().equals("50%"));
+        assertEquals(50, screen.computeProgressPercent(), 0.001);
+
+        progress("out_time_ms=3000000\nprogress=end\n");
+        AppHost.await(() -> screen.findViewById(R.id.btnDoneLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.progressLayout).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void cancelDeletesPartialOutputAndCloses() {
+        screen.findViewById(R.id.nbtnCancel).performClick();
+        assertTrue(FFmpegBroadCastReciever.cancelled);
+        assertFalse(new File(output).exists());
+        assertTrue(screen.isFinishing());
+        FFmpegBroadCastReciever.onCompleted();
+    }
+
+    @Test
+    public void doneScreenSharesAndAsksForRatingOnBack() throws Exception {
+        progress("out_time_ms=3000000\nprogress=end\n");
+        AppHost.await(() -> screen.findViewById(R.id.btnDoneLayout).getVisibility() == View.VISIBLE);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        screen.findViewById(R.id.btnShareFacebook).performClick();
+        assertEquals("Please Install Facebook", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.btnShareHangout).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://movie.videoter.video.animation.provider/external_files/VideoEditors/OverlayVideo/VideoEditor1.mp4", stream.toString());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        screen.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ratingView).isShown());
+        assertFalse(screen.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+}
