@@ -54,6 +54,7 @@ public class ApplyGifServiceTest {
                         .putStringArrayListExtra("allPathStringList", new ArrayList<>(stickers));
                 Robolectric.buildService(ApplyGifService.class, job).create().startCommand(0, 1);
                 AppHost.await(() -> config.getSuccessFlagVideo() != 0);
+                AppHost.runStartedServices();
                 assertEquals(gif + count, 2, config.getSuccessFlagVideo());
                 assertEquals(3000, AppHost.probeDuration(output.getPath()), 200);
                 stickers.add("emoticon_" + (count + 1) + "##200##" + 15 * count + "##" + 40 * count + "##30##0##2000##320");

@@ -66,7 +66,9 @@ public class RenderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txtView).performClick();
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityViewVideo.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(output, viewer.getStringExtra("videofilename"));
+        VideoView player = Robolectric.buildActivity(ActivityViewVideo.class, viewer).setup().get().findViewById(R.id.viewVideo);
+        assertEquals(output, shadowOf(player).getVideoPath());
+        assertTrue(player.isPlaying());
     }
 
     @Test
