@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -17,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -39,8 +43,15 @@ public class ProgressScreenTest {
         PrefsHelper.putString(RuntimeEnvironment.getApplication(), PrefsHelper.outputFilePathKey, output);
         PrefsHelper.putLong(RuntimeEnvironment.getApplication(), PrefsHelper.totalTimeKey, 3000L);
         FFmpegBroadCastReciever.resultFlag = false;
-        screen = Robolectric.buildActivity(progressShowActivity.class,
-                new Intent().putExtra("flag", "filter")).setup().get();
+    }
+
+    private void open(String flag) {
+        screen = Robolectric.buildActivity(progressShowActivity.class, new Intent().putExtra("flag", flag)).setup().get();
+    }
+
+    private void finishJob() throws Exception {
+        progress("out_time_ms=3000000\nprogress=end\n");
+        AppHost.await(() -> screen.findViewById(R.id.btnDoneLayout).getVisibility() == View.VISIBLE);
     }
 
     private static void progress(String lines) throws Exception {
@@ -51,19 +62,20 @@ public class ProgressScreenTest {
 
     @Test
     public void percentFollowsProgressUntilEnd() throws Exception {
+        open("filter");
         progress("out_time_ms=1500000\nprogress=continue\n");
         TextView percent = screen.findViewById(R.id.textView1);
         AppHost.await(() -> percent.getText().toString().equals("50%"));
         assertEquals(50, screen.computeProgressPercent(), 0.001);
 
-        progress("out_time_ms=3000000\nprogress=end\n");
-        AppHost.await(() -> screen.findViewById(R.id.btnDoneLayout).getVisibility() == View.VISIBLE);
+        finishJob();
         assertEquals(View.GONE, screen.findViewById(R.id.progressLayout).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void cancelDeletesPartialOutputAndCloses() {
+        open("filter");
         screen.findViewById(R.id.nbtnCancel).performClick();
         assertTrue(FFmpegBroadCastReciever.cancelled);
         assertFalse(new File(output).exists());
@@ -73,8 +85,8 @@ public class ProgressScreenTest {
 
     @Test
     public void doneScreenSharesAndAsksForRatingOnBack() throws Exception {
-        progress("out_time_ms=3000000\nprogress=end\n");
-        AppHost.await(() -> screen.findViewById(R.id.btnDoneLayout).getVisibility() == View.VISIBLE);
+        open("filter");
+        finishJob();
         ShadowDialog.getLatestDialog().dismiss();
 
         screen.findViewById(R.id.btnShareFacebook).performClick();
@@ -93,5 +105,27 @@ public class ProgressScreenTest {
         ShadowDialog.getLatestDialog().dismiss();
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void audioOutputPlaysInTheDialog() throws Exception {
+        File audio = new File(new File(output).getParentFile(), "song.mp3");
+        AppHost.run("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "sine", "-t", "1", audio.getPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(audio).toString()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), PrefsHelper.outputFilePathKey, audio.getPath());
+        open("videotomp3");
+        finishJob();
+        ShadowDialog.getLatestDialog().dismiss();
+
+        screen.findViewById(R.id.btnPlay).performClick();
+        Dialog player = ShadowDialog.getLatestDialog();
+        assertEquals("song.mp3", ((TextView) player.findViewById(R.id.dialog_audio_title)).getText().toString());
+        assertEquals(1000, ((SeekBar) player.findViewById(R.id.dialog_audio_midea_seek)).getMax());
+        View play = player.findViewById(R.id.dialog_play_pause_btn);
+        play.performClick();
+        assertEquals(R.drawable.player_pause, shadowOf(play.getBackground()).getCreatedFromResId());
+        player.findViewById(R.id.dialog_cancel).performClick();
+        assertFalse(player.isShowing());
+        assertFalse(screen.isFinishing());
     }
 }
