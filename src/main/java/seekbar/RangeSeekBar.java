@@ -26,12 +26,13 @@ public class RangeSeekBar<T extends Number> extends View {
     private final T absoluteMin, absoluteMax;
     private final double minD, maxD;
     /** Selected values as fractions of the range, 0..1. */
-    private double normMin = 0, normMax = 1;
+    double normMin = 0, normMax = 1;
     private int pressedThumb = NO_THUMB;
     private OnRangeSeekBarChangeListener<T> listener;
 
-    private final float thumbRadius, barHeight;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    final float thumbRadius;
+    private final float barHeight;
+    final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
     public RangeSeekBar(T min, T max, Context context) {
@@ -40,13 +41,8 @@ public class RangeSeekBar<T extends Number> extends View {
         absoluteMax = max;
         minD = min.doubleValue();
         maxD = max.doubleValue();
-        thumbRadius = thumbRadius(context);
+        thumbRadius = 10 * getResources().getDisplayMetrics().density;
         barHeight = 4 * getResources().getDisplayMetrics().density;
-    }
-
-    /** Horizontal inset of the bar's ends (the thumb radius); MiniRangeSlider lines up with it. */
-    static float thumbRadius(Context context) {
-        return 10 * context.getResources().getDisplayMetrics().density;
     }
 
     public void setOnRangeSeekBarChangeListener(OnRangeSeekBarChangeListener<T> listener) {
@@ -90,7 +86,7 @@ public class RangeSeekBar<T extends Number> extends View {
         return (T) Double.valueOf(v);
     }
 
-    private float normToX(double norm) {
+    float normToX(double norm) {
         return (float) (thumbRadius + norm * (getWidth() - 2 * thumbRadius));
     }
 

@@ -120,9 +120,8 @@ public final class AppHost {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) duration, 0));
     }
 
-    /** Plays the part of the device's decoder for a VideoView: it is prepared with the file's real length. */
+    /** Plays the part of the device's decoder for a VideoView: it is prepared with the known file's real length. */
     public static void prepare(VideoView videoView, String path) {
-        know(path);
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(path);
