@@ -26,8 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import movie.videoter.video.animation.AppHost;
+import movie.videoter.video.animation.FFmpegBroadCastReciever;
 import movie.videoter.video.animation.R;
 import movie.videoter.video.animation.stubs.AppListServer;
 
@@ -71,11 +73,14 @@ public class HomeScreenTest {
         editor.findViewById(R.id.trim_button).performClick();
         File output = new File(PrefsHelper.getFilePath(editor, PrefsHelper.outputFilePathKey));
         assertTrue(output.createNewFile());
+        File log = new File(FFmpegBroadCastReciever.getLogFilePath());
+        Files.write(log.toPath(), "frame=1".getBytes());
 
         start();
         ShadowDialog.getLatestDialog().findViewById(R.id.gotit).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(output.exists());
+        assertEquals(0, log.length());
         assertFalse(PrefsHelper.getCrashFlag(editor, PrefsHelper.crashFlagKey));
     }
 
