@@ -78,6 +78,9 @@ public class GalleryTest {
     @Test
     public void listsFoldersThenVideosAndOpensThePickedOneInTheEditor() {
         openFromHome();
+        View folderEntry = gallery.spinnerAdapter.getDropDownView(1, null, gallery.folderSpinner);
+        assertEquals("Folder", text(folderEntry, R.id.company));
+        assertEquals(R.drawable.dot2, shadowOf(folderEntry.findViewById(R.id.image).getBackground()).getCreatedFromResId());
         assertEquals(2, grid.getAdapter().getCount());
         for (String folder : new String[]{"DCIM/Trip", "Movies"}) {
             View row = row(new File(folder).getName());
