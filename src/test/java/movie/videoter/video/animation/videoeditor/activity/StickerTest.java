@@ -142,4 +142,14 @@ public class StickerTest {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void playButtonPlaysAndPauses() {
+        View play = screen.findViewById(R.id.videoplaybtn);
+        play.performClick();
+        assertEquals(R.drawable.video_pause, shadowOf(play.getBackground()).getCreatedFromResId());
+        assertTrue(((VideoView) screen.findViewById(R.id.video_view)).isPlaying());
+        play.performClick();
+        assertEquals(R.drawable.video_play, shadowOf(play.getBackground()).getCreatedFromResId());
+    }
 }
