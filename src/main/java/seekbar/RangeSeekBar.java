@@ -12,7 +12,7 @@ import android.view.View;
  * A horizontal bar with two thumbs selecting a sub-range of [min, max]. Dragging a thumb moves its
  * value (never past the other thumb) and notifies the listener with isThumbPressed true; lifting
  * the finger notifies once more with isThumbPressed false. The setters do not notify.
- * Values of type Integer, Long, Short, Byte, Float or Double are supported.
+ * Integer values (what the app uses) come back rounded; any other type comes back as a Double.
  */
 public class RangeSeekBar<T extends Number> extends View {
 
@@ -23,7 +23,7 @@ public class RangeSeekBar<T extends Number> extends View {
 
     private static final int NO_THUMB = 0, MIN_THUMB = 1, MAX_THUMB = 2;
 
-    private final T absoluteMin, absoluteMax;
+    private final T absoluteMin;
     private final double minD, maxD;
     /** Selected values as fractions of the range, 0..1. */
     double normMin = 0, normMax = 1;
@@ -38,7 +38,6 @@ public class RangeSeekBar<T extends Number> extends View {
     public RangeSeekBar(T min, T max, Context context) {
         super(context);
         absoluteMin = min;
-        absoluteMax = max;
         minD = min.doubleValue();
         maxD = max.doubleValue();
         thumbRadius = 10 * getResources().getDisplayMetrics().density;
@@ -69,20 +68,12 @@ public class RangeSeekBar<T extends Number> extends View {
         return Math.max(0, Math.min(1, (v - minD) / (maxD - minD)));
     }
 
-    /** The value at a fraction of the range, in the type of the bounds. */
+    /** The value at a fraction of the range: an Integer for Integer bounds, else a Double. */
     @SuppressWarnings("unchecked")
     private T toValue(double norm) {
         double v = minD + norm * (maxD - minD);
         if (absoluteMin instanceof Integer)
             return (T) Integer.valueOf((int) Math.round(v));
-        if (absoluteMin instanceof Long)
-            return (T) Long.valueOf(Math.round(v));
-        if (absoluteMin instanceof Short)
-            return (T) Short.valueOf((short) Math.round(v));
-        if (absoluteMin instanceof Byte)
-            return (T) Byte.valueOf((byte) Math.round(v));
-        if (absoluteMin instanceof Float)
-            return (T) Float.valueOf((float) v);
         return (T) Double.valueOf(v);
     }
 
