@@ -648,10 +648,17 @@ public class FirstActivity extends Activity {
     }
 
     public void onclickFilersVideoBtn(View view) {
-        // Both navigation buttons reset launchSource to 0 before starting their screen.
+        // Every navigation button resets launchSource to 0 before starting its screen.
         launchSource = 0;
         Intent intent = new Intent(this, GalleryActivityNew.class);
         intent.putExtra("flag", "filter");
+        startActivity(intent);
+    }
+
+    public void onclickMergeVideoBtn(View view) {
+        launchSource = 0;
+        Intent intent = new Intent(this, GalleryActivityNew.class);
+        intent.putExtra("flag", "Mergevideo");
         startActivity(intent);
     }
 

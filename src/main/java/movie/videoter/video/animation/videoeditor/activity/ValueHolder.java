@@ -5,6 +5,10 @@ package movie.videoter.video.animation.videoeditor.activity;
  */
 public class ValueHolder {
 
+    public ValueHolder(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

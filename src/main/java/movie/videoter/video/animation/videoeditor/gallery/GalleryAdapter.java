@@ -28,6 +28,7 @@ import movie.videoter.video.animation.FFmpegBroadCastReciever;
 import movie.videoter.video.animation.R;
 import movie.videoter.video.animation.videoeditor.activity.BgOverlayActivity;
 import movie.videoter.video.animation.videoeditor.activity.StorageUtils;
+import movie.videoter.video.animation.videoeditor.activity.ValueHolder;
 import model.GalleryEntry;
 
 /**
@@ -123,7 +124,7 @@ public class GalleryAdapter extends ArrayAdapter<GalleryEntry> {
             }
             else
             {
-                // Only the "filter" launch flag opens BgOverlayActivity, passing the path as
+                // The "filter" launch flag opens BgOverlayActivity, passing the path as
                 // "videouri".
                 if (activity.launchFlag.equals("filter")) {
 
@@ -133,6 +134,14 @@ public class GalleryAdapter extends ArrayAdapter<GalleryEntry> {
 
 
             }
+                // "Mergevideo" appends the clip to the tray and refreshes it as removeClip does.
+                else if (activity.launchFlag.equals("Mergevideo")) {
+                    GalleryActivityNew.clips.add(new ValueHolder(path));
+                    activity.clipAdapter = new SegmentAdapter(activity, GalleryActivityNew.clips, activity.getResources().getInteger(R.integer.column_count));
+                    activity.clipGrid.setAdapter(activity.clipAdapter);
+                    activity.videoCounter.setText(" " + GalleryActivityNew.clips.size() + " Clip");
+                    activity.clipAdapter.notifyDataSetChanged();
+                }
 
             }
         }

@@ -24,9 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.stream.Collectors;
 
@@ -34,9 +35,11 @@ import model.BucketItem;
 import model.GalleryEntry;
 import movie.videoter.video.animation.AppHost;
 import movie.videoter.video.animation.R;
+import movie.videoter.video.animation.videoeditor.activity.AppPreferences;
 import movie.videoter.video.animation.videoeditor.activity.BgOverlayActivity;
 import movie.videoter.video.animation.videoeditor.activity.FirstActivity;
 import movie.videoter.video.animation.videoeditor.activity.ValueHolder;
+import movie.videoter.video.animation.videoeditor.activity.progressShowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -52,11 +55,15 @@ public class GalleryTest {
     }
 
     private void openFromHome() {
+        openFromHome(R.id.filtersBtn);
+    }
+
+    private void openFromHome(int button) {
         for (String video : new String[]{"DCIM/Trip/a.mp4", "DCIM/Trip/b.mp4", "Movies/c.mp4"}) {
-            AppHost.makeVideo(video, 3);
+            AppHost.makeVideo(video, video.startsWith("Movies") ? 2 : 3);
         }
         FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        home.findViewById(R.id.filtersBtn).performClick();
+        home.findViewById(button).performClick();
         gallery = Robolectric.buildActivity(GalleryActivityNew.class, shadowOf(home).getNextStartedActivity()).setup().get();
         grid = gallery.findViewById(R.id.gridview12);
     }
@@ -124,15 +131,47 @@ public class GalleryTest {
     }
 
     @Test
-    public void dragInTheMergeStripReordersTheClips() throws Exception {
+    public void mergeFromHomeJoinsTheTappedClipsInTrayOrder() {
+        String shortVideo = AppHost.makeVideo("DCIM/Trip/short.mp4", 0.5);
+        openFromHome(R.id.mergeBtn);
+        row("Trip").performClick();
+        tap(new File(ext, "DCIM/Trip/a.mp4").getAbsolutePath());
+        tap(shortVideo);
+        assertEquals("Video should be more than 1 second.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        gallery.findViewById(R.id.doneBtn).performClick();
+        assertEquals("Select at least two videos to merge", ShadowToast.getTextOfLatestToast());
+        tap(new File(ext, "DCIM/Trip/b.mp4").getAbsolutePath());
+        assertEquals(" 2 Clip", gallery.videoCounter.getText().toString());
+        assertEquals(2, gallery.clipGrid.getChildCount());
+        gallery.onBackPressed();
+        row("Movies").performClick();
+        tap(new File(ext, "Movies/c.mp4").getAbsolutePath());
+
+        gallery.findViewById(R.id.doneBtn).performClick();
+        gallery.findViewById(R.id.mergeDoneBtn).performClick();
+        assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4"), GalleryActivityNew.mergePaths.stream()
+                .map(path -> new File(path).getName()).collect(Collectors.toList()));
+        Intent progress = shadowOf(gallery).getNextStartedActivity();
+        assertEquals("Mergevideo", progress.getStringExtra("flag"));
+        progressShowActivity screen = Robolectric.buildActivity(progressShowActivity.class, progress).setup().get();
+        AppHost.await(() -> screen.findViewById(R.id.btnDoneLayout).getVisibility() == View.VISIBLE);
+        String output = AppPreferences.getString(screen, AppPreferences.KEY_OUTPUT_PATH);
+        assertEquals(new File(ext, "VideoEditors/OverlayVideo").getAbsolutePath(), new File(output).getParent());
+        assertEquals(8000, AppHost.probeDuration(output), 300);
+    }
+
+    private void tap(String path) {
+        row(path).findViewById(R.id.imageViewFromMediaChooserGridItemRowView).performClick();
+        AppHost.idle();
+    }
+
+    @Test
+    public void dragInTheMergeStripReordersTheClips() {
         gallery = Robolectric.buildActivity(GalleryActivityNew.class,
                 new Intent().putExtra("flag", "Mergevideo")).setup().get();
-        Field name = ValueHolder.class.getDeclaredField("name");
-        name.setAccessible(true);
         for (String clip : new String[]{"A", "B", "C", "D"}) {
-            ValueHolder holder = new ValueHolder();
-            name.set(holder, clip);
-            GalleryActivityNew.clips.add(holder);
+            GalleryActivityNew.clips.add(new ValueHolder(clip));
         }
         gallery.clipAdapter.notifyDataSetChanged();
         AppHost.idle();
