@@ -103,7 +103,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         Intent service = new Intent(activity, ApplyGifService.class);
         service.putExtra("videoUri", args[0]);
         service.putExtra("startTime", String.valueOf(Long.parseLong(args[1]) / 1000.0));
-        service.putExtra("endTime", String.valueOf(Long.parseLong(args[2]) / 1000.0));
+        service.putExtra("endTime", String.valueOf((Long.parseLong(args[2]) - Long.parseLong(args[1])) / 1000.0));
         service.putExtra("outputPath", args[3]);
         service.putExtra("gifName", args[4]);
         service.putExtra("effectName", args[5]);

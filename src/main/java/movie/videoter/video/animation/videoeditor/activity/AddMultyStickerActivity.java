@@ -351,10 +351,11 @@ public class AddMultyStickerActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// Any sticker still in the edit layer is returned to the thumbnail layer before
-				// committing, so the committed list and the screen agree.
+				// Any sticker still in the edit layer has its state saved and is returned to the
+				// thumbnail layer before committing, so the committed list and the screen agree.
 				if(gifLayout.getChildCount() > 0)
 				{
+					saveStickerState(selectedStickerIndex);
 					rebuildStickerViews();
 					gifLayout.removeAllViews();
 					addStickerButton.setVisibility(View.VISIBLE);
@@ -383,6 +384,7 @@ public class AddMultyStickerActivity extends Activity {
 
 				if(gifLayout.getChildCount() > 0)
 				{
+					saveStickerState(selectedStickerIndex);
 					rebuildStickerViews();
 					gifLayout.removeAllViews();
 					addStickerButton.setVisibility(View.VISIBLE);

@@ -70,6 +70,19 @@ public class StickerTest {
         }
     }
 
+    /** Drags the view by its middle, as one finger would. */
+    private static void dragBy(View view, float dx, float dy) {
+        AppHost.idle();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float moved = action == MotionEvent.ACTION_DOWN ? 0 : 1;
+            MotionEvent event = MotionEvent.obtain(now, now, action, x + moved * dx, y + moved * dy, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     /** Drags the range bar's thumbs so the selected range becomes startMs..endMs. */
     private void dragRange(int startMs, int endMs) {
         RangeSeekBar<?> bar = (RangeSeekBar<?>) ((ViewGroup) screen.findViewById(R.id.seekLayout)).getChildAt(1);
@@ -90,6 +103,8 @@ public class StickerTest {
         thumbnails.getChildAt(0).performClick();
         dragRange(1000, 2000);
         assertEquals("00:00:01", ((TextView) screen.findViewById(R.id.left_pointer)).getText().toString());
+        float x = screen.stickerView.getX() + 60, y = screen.stickerView.getY() + 70;
+        dragBy(screen.stickerView, 60, 70);
 
         screen.findViewById(R.id.trim_button).performClick();
         assertTrue(screen.isFinishing());
@@ -102,6 +117,8 @@ public class StickerTest {
         shadowOf(editor).receiveResult(stickerIntent, Activity.RESULT_OK, null);
         ViewGroup layer = editor.findViewById(R.id.gifLayout);
         assertEquals(2, layer.getChildCount());
+        assertEquals(x, layer.getChildAt(0).getX(), 0.5);
+        assertEquals(y, layer.getChildAt(0).getY(), 0.5);
 
         editor.findViewById(R.id.trim_button).performClick();
         AppHost.await(() -> AppConfig.getInstance(editor).getSuccessFlagVideo() != 0);
