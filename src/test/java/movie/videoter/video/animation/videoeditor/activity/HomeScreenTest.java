@@ -77,7 +77,9 @@ public class HomeScreenTest {
         Files.write(log.toPath(), "frame=1".getBytes());
 
         start();
-        ShadowDialog.getLatestDialog().findViewById(R.id.gotit).performClick();
+        View crash = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(crash.getWidth() >= 280 * editor.getResources().getDisplayMetrics().density);
+        crash.findViewById(R.id.gotit).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(output.exists());
         assertEquals(0, log.length());

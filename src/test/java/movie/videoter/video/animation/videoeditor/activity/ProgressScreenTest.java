@@ -124,6 +124,8 @@ public class ProgressScreenTest {
         View play = player.findViewById(R.id.dialog_play_pause_btn);
         play.performClick();
         assertEquals(R.drawable.player_pause, shadowOf(play.getBackground()).getCreatedFromResId());
+        AppHost.idle();
+        assertTrue(player.getWindow().getDecorView().getWidth() >= 280 * screen.getResources().getDisplayMetrics().density);
         player.findViewById(R.id.dialog_cancel).performClick();
         assertFalse(player.isShowing());
         assertFalse(screen.isFinishing());

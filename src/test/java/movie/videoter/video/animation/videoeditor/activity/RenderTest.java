@@ -63,7 +63,9 @@ public class RenderTest {
         assertEquals(3000, AppHost.probeDuration(output), 200);
         assertFalse(PrefsHelper.getCrashFlag(screen, PrefsHelper.crashFlagKey));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtView).performClick();
+        View saved = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(saved.getWidth() >= 280 * screen.getResources().getDisplayMetrics().density);
+        saved.findViewById(R.id.txtView).performClick();
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityViewVideo.class.getName(), viewer.getComponent().getClassName());
         VideoView player = Robolectric.buildActivity(ActivityViewVideo.class, viewer).setup().get().findViewById(R.id.viewVideo);
