@@ -145,15 +145,17 @@ public class AddMultyStickerActivity extends Activity {
 	// Copies a single asset file into the app's external files folder and asks the media scanner to index it
 	private void copyAssetFile(String fileName) {
 		String newFilename = null;
+		InputStream fin = null;
+		OutputStream fos = null;
 		try{
-			InputStream fin = getAssets().open(fileName);
+			fin = getAssets().open(fileName);
 			// The .jpg suffix is dropped from the copied name. Example: "a/b.jpg" is written as
 			// "a/b".
 			if(fileName.endsWith(".jpg"))
 				newFilename = "/sdcard/Android/data/movie.videoter.video.animation.videoeditor/.files/" + fileName.substring(0, fileName.length()-4);
 			else
 				newFilename = "/sdcard/Android/data/movie.videoter.video.animation.videoeditor/.files/" + fileName;
-			OutputStream fos = new FileOutputStream(newFilename);
+			fos = new FileOutputStream(newFilename);
 
 			byte[] buffer = new byte[1024];
 			int len;
@@ -165,7 +167,12 @@ public class AddMultyStickerActivity extends Activity {
 			fos.close();
 		}
 		catch (Exception e) {
-
+			// A failed open or write still closes what was opened.
+			try {
+				if (fin != null) fin.close();
+				if (fos != null) fos.close();
+			} catch (IOException ignored) {
+			}
 		}
 		try {
 			MediaScannerConnection.scanFile(this,
@@ -239,14 +246,15 @@ public class AddMultyStickerActivity extends Activity {
 
 		setupTitle();
 
-		// Edits are made on a private copy of the shared list; only the trim button writes it
-		// back, so Back and Discard leave VideoItem.instances unchanged.
+		// Edits are made on a private copy of the shared list and of its items; only the trim
+		// button writes it back, so Back and Discard leave VideoItem.instances unchanged.
 		if(VideoItem.instances.size() > 0)
 		{
 			stickers.clear();
 			for(int i=0;i<VideoItem.instances.size();i++)
 			{
-				stickers.add(VideoItem.instances.get(i));					
+				VideoItem item = VideoItem.instances.get(i);
+				stickers.add(new VideoItem(null, item.title, item.type, item.speed, item.limit, item.columns, item.rangeStart, item.offset, item.thumbnails, item.segmentCount, item.timestamp, item.duration, 0, 0, item.x, item.y, item.rangeEnd, item.scale, item.index));
 			}
 		}
 
@@ -601,7 +609,8 @@ public class AddMultyStickerActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// stopPlayback releases the player, so after onPause the video is not playing.
+		// stopPlayback releases the player, so after onPause the video is not playing; onResume
+		// sets the video again.
 		if(videoView!= null)
 		{
 			videoView.pause();
@@ -650,7 +659,7 @@ public class AddMultyStickerActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();	
-
+		videoView.setVideoURI(videoUri);
 	}
 	@Override
 	protected void onStart() {

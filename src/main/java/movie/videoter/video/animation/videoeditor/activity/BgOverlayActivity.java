@@ -123,9 +123,11 @@ public class BgOverlayActivity extends Activity{
 		
 		// Any failure while copying is dropped; the scan below has its own catch and still runs.
 		String extStoragePath_Assets = null;
+		InputStream myInput = null;
+		OutputStream myOutput = null;
 		
 		try 	{
-			InputStream myInput = getAssets().open(assetPath);
+			myInput = getAssets().open(assetPath);
 			
 			
 			// A ".jpg" asset is written without its extension: "a/b.jpg" becomes ".files/a/b". All
@@ -137,7 +139,7 @@ public class BgOverlayActivity extends Activity{
 				extStoragePath_Assets = "/sdcard/Android/data/movie.videoter.video.animation.videoeditor/.files/"
 										+assetPath;
 	
-			OutputStream myOutput = new FileOutputStream(extStoragePath_Assets);
+			myOutput = new FileOutputStream(extStoragePath_Assets);
 	
 			byte[] buffer = new byte[1024];
 			int length;
@@ -152,7 +154,14 @@ public class BgOverlayActivity extends Activity{
 			myOutput.flush();
 			myOutput.close();
 		
-		} catch (Exception e) 	{}
+		} catch (Exception e) 	{
+			// A failed open or write still closes what was opened.
+			try {
+				if (myInput != null) myInput.close();
+				if (myOutput != null) myOutput.close();
+			} catch (IOException ignored) {
+			}
+		}
 	
 		try 
 			{ 

@@ -621,6 +621,8 @@ public class FirstActivity extends Activity {
                     boolean WriteStorage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean ReadStorage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     if (WriteStorage && ReadStorage) {
+                        // The copy in onCreate fails while storage is not granted.
+                        copyFfmpegBinary();
                         Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();

@@ -18,8 +18,8 @@ class StickerUiUpdate implements Runnable {
         loadTask.activity.loadingDialog.dismiss();
         loadTask.activity.stickerView.setVisibility(View.VISIBLE);
         loadTask.activity.stickerView.setImageResource(loadTask.activity.getEmoticonResource(loadTask.stickerName));
-        float y = (loadTask.activity.screenWidth - loadTask.activity.stickerView.getWidth()) / 2;
-        loadTask.activity.stickerView.setX((loadTask.activity.screenWidth - loadTask.activity.stickerView.getHeight()) / 2);
+        float y = (loadTask.activity.screenWidth - loadTask.activity.stickerView.getHeight()) / 2;
+        loadTask.activity.stickerView.setX((loadTask.activity.screenWidth - loadTask.activity.stickerView.getWidth()) / 2);
         loadTask.activity.stickerView.setY(y);
 
         // An index below the list size means an existing sticker is selected, so it is updated in

@@ -101,7 +101,7 @@ public class progressShowActivity extends Activity {
     Button playButton;
     Button listButton;
     boolean ready;
-    private MediaPlayer mediaPlayer = new MediaPlayer();
+    private MediaPlayer mediaPlayer;
     private SeekBar audioSeekBar;
     RelativeLayout originalSizeBar;
     RelativeLayout createdSizeBar;
@@ -197,7 +197,7 @@ public class progressShowActivity extends Activity {
         ready = false;
         PowerManager pm = (PowerManager) getSystemService(Activity.POWER_SERVICE);
         // A screen-dim wake lock keeps the device awake while the job runs in another process. It
-        // is acquired without a timeout.
+        // is acquired without a timeout and released when the job ends or the screen is destroyed.
         wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "VideoMerge");
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();
@@ -727,7 +727,7 @@ public class progressShowActivity extends Activity {
         // The MediaStore row is removed by its file path before the file itself, so media listings
         // drop the entry.
         instance.getContentResolver().delete(
-                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.MediaColumns.DATA + "=?", new String[]{path});
         File file = new File(path);
         if (file.exists()) {
@@ -881,6 +881,13 @@ public class progressShowActivity extends Activity {
         if (nativeAd != null) {
             nativeAd.destroy();
         }
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -1016,9 +1023,8 @@ public class progressShowActivity extends Activity {
             }
         }
 
-        // The field starts as a player made at construction with no completion listener. A new
-        // player, and this listener, are created only after a previous dialog has released and
-        // nulled it.
+        // A new player, with this listener, is created whenever no player is left from an earlier
+        // dialog; closing the dialog releases and nulls it.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1113,8 +1119,11 @@ public class progressShowActivity extends Activity {
                 // own thread, so all view updates are posted to the main-thread handlers.
                 while (!processComplete && !FFmpegBroadCastReciever.resultFlag && settings.getSuccessFlagVideo() != 2) {
                     Log.e("progressActivity", "progressshowActivity thread is running");
-                    // The file is read and the percentage posted only while not cancelled. The
-                    // loop condition does not check cancelled.
+                    // A cancel ends the poll; the screen finishes and shows no completion.
+                    if (cancelled) {
+                        return;
+                    }
+                    // The file is read and the percentage posted only while not cancelled.
                     if (!cancelled) {
                         try {
                             readProgressFile(FFmpegBroadCastReciever.getProgressFilePath());
@@ -1154,6 +1163,9 @@ public class progressShowActivity extends Activity {
                         @Override
                         public void run() {
                             boolean check = running;
+                            if (wakeLock.isHeld()) {
+                                wakeLock.release();
+                            }
                             // Empties the progress file so a later job does not start by reading
                             // this job's "progress=end".
                             clearProgressFile();
@@ -1241,6 +1253,8 @@ public class progressShowActivity extends Activity {
                     input = inputString.split("=");
                 }
             }
+            // Closed before the access below, which may throw.
+            scanner.close();
             // If no out_time_ms line was read, input is still the one-element array {""}, so this
             // throws. The catch below then leaves progressTime unchanged and skips the
             // end-of-progress check.
@@ -1254,7 +1268,6 @@ public class progressShowActivity extends Activity {
             if (inputString.contains("progress=end")) {               //End of progress file... Running process completed
                 processComplete = true;
             }
-            scanner.close();
         } catch (Exception e) {
 
         }

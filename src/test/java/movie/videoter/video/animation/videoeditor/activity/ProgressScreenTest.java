@@ -19,12 +19,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.stream.Stream;
 
 import movie.videoter.video.animation.AppHost;
 import movie.videoter.video.animation.FFmpegBroadCastReciever;
@@ -33,6 +40,7 @@ import movie.videoter.video.animation.R;
 /** The progress screen reads ffmpeg's -progress file against the stored job length. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressScreenTest {
+    private ActivityController<progressShowActivity> controller;
     private progressShowActivity screen;
     private String output;
 
@@ -46,7 +54,32 @@ public class ProgressScreenTest {
     }
 
     private void open(String flag) {
-        screen = Robolectric.buildActivity(progressShowActivity.class, new Intent().putExtra("flag", flag)).setup().get();
+        controller = Robolectric.buildActivity(progressShowActivity.class, new Intent().putExtra("flag", flag)).setup();
+        screen = controller.get();
+    }
+
+    /** The threads now running the progress screen's poll. */
+    private static Set<Thread> pollThreads() {
+        Set<Thread> threads = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, frames) -> {
+            if (Stream.of(frames).anyMatch(f -> f.getClassName().startsWith(progressShowActivity.class.getName() + "$"))) {
+                threads.add(thread);
+            }
+        });
+        return threads;
+    }
+
+    /** How many of this process's open files are the given file. */
+    private static long openCount(File file) throws Exception {
+        try (Stream<Path> fds = Files.list(new File("/proc/self/fd").toPath())) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(file.toPath().toRealPath());
+                } catch (Exception e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     private void finishJob() throws Exception {
@@ -71,15 +104,40 @@ public class ProgressScreenTest {
         finishJob();
         assertEquals(View.GONE, screen.findViewById(R.id.progressLayout).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
-    public void cancelDeletesPartialOutputAndCloses() {
+    public void aReadWithoutProgressTimeClosesTheFile() throws Exception {
         open("filter");
+        File lines = new File(new File(output).getParentFile(), "progress.txt");
+        try (FileWriter writer = new FileWriter(lines)) {
+            writer.write("progress=continue\n");
+        }
+        for (int i = 0; i < 20; i++) {
+            screen.readProgressFile(lines.getPath());
+        }
+        assertEquals(0, openCount(lines));
+        FFmpegBroadCastReciever.onCompleted();
+    }
+
+    @Test
+    public void cancelDeletesPartialOutputAndCloses() throws Exception {
+        Set<Thread> before = pollThreads();
+        open("filter");
+        Set<Thread> poll = pollThreads();
+        poll.removeAll(before);
+        assertEquals(1, poll.size());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         screen.findViewById(R.id.nbtnCancel).performClick();
         assertTrue(FFmpegBroadCastReciever.cancelled);
         assertFalse(new File(output).exists());
         assertTrue(screen.isFinishing());
+        Thread thread = poll.iterator().next();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         FFmpegBroadCastReciever.onCompleted();
     }
 

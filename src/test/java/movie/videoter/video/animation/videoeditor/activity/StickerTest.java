@@ -36,11 +36,12 @@ public class StickerTest {
     private BgOverlayActivity editor;
     private Intent stickerIntent;
     private AddMultyStickerActivity screen;
+    private String path;
 
     @Before
     public void openStickerScreen() {
         AppHost.install();
-        String path = AppHost.makeVideo("DCIM/Trip/a.mp4", 3);
+        path = AppHost.makeVideo("DCIM/Trip/a.mp4", 3);
         editor = Robolectric.buildActivity(BgOverlayActivity.class,
                 new Intent().putExtra("videouri", path)).setup().get();
         AppHost.prepare((VideoView) editor.findViewById(R.id.video_view), path);
@@ -136,16 +137,34 @@ public class StickerTest {
         assertEquals(5, screen.stickers.size());
     }
 
-    @Test
-    public void backWithAStickerAsksToDiscard() {
-        add(R.id.btn_stkr_turtle);
+    private void backAndDiscard() {
         screen.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to Discard all changes.", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backWithAStickerAsksToDiscardAndKeepsTheKeptOnes() {
+        add(R.id.btn_stkr_turtle);
+        backAndDiscard();
         assertTrue(VideoItem.instances.isEmpty());
+
+        screen = Robolectric.buildActivity(AddMultyStickerActivity.class, stickerIntent).setup().get();
+        AppHost.prepare((VideoView) screen.findViewById(R.id.video_view), path);
+        add(R.id.btn_stkr_turtle);
+        screen.findViewById(R.id.trim_button).performClick();
+        assertEquals(screen.duration, VideoItem.instances.get(0).getDuration());
+        screen = Robolectric.buildActivity(AddMultyStickerActivity.class, stickerIntent).setup().get();
+        AppHost.prepare((VideoView) screen.findViewById(R.id.video_view), path);
+        ((ViewGroup) screen.findViewById(R.id.gifLayoutMulti)).getChildAt(0).performClick();
+        dragRange(1000, 2000);
+        assertEquals(1000, screen.stickers.get(0).getTimestamp());
+        backAndDiscard();
+        assertEquals(0, VideoItem.instances.get(0).getTimestamp());
+        assertEquals(screen.duration, VideoItem.instances.get(0).getDuration());
     }
 
     @Test
