@@ -77,6 +77,7 @@ public class BucketAdapter extends ArrayAdapter<BucketItem> {
 
 
             showBucketVideos(activity.cursor, strBucketName, bucketId);
+            activity.cursor.close();
         } catch (Exception e) {
 
             // Failures, including a null cursor, are printed and swallowed, and the grid keeps its

@@ -115,6 +115,9 @@ android.widget.SeekBar.OnSeekBarChangeListener
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		// A recording's target survives the process being killed while the camera app runs.
+		if(savedInstanceState!=null)
+			outputUri=savedInstanceState.getParcelable("outputUri");
 
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -532,6 +535,7 @@ android.widget.SeekBar.OnSeekBarChangeListener
 			cursor = this.getContentResolver().query(uri, projection, null,null,MediaStore.Images.Media.DATE_TAKEN + " DESC");
 			
 			showVideoList(cursor,bucket,ide);
+			cursor.close();
 			
 		}
 		catch (Exception e)
@@ -592,6 +596,7 @@ android.widget.SeekBar.OnSeekBarChangeListener
 			 buckets.setAdapter(videoAdapter);
 
 		 }
+		 cursor.close();
 	}
 
 
@@ -662,9 +667,12 @@ android.widget.SeekBar.OnSeekBarChangeListener
 					retriever.setDataSource(videoPath);
 				
 					String timeDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-					// The duration is added to totalDuration only when it parses.
+					retriever.release();
+					// The duration is added to totalDuration only when it parses and the clip is
+					// kept, at least one second long.
 					lastClipDuration=Long.parseLong(timeDuration);
-					totalDuration +=lastClipDuration;
+					if(lastClipDuration>=1000)
+						totalDuration +=lastClipDuration;
 				} catch (Exception  e) {
 
 				}
@@ -773,6 +781,7 @@ android.widget.SeekBar.OnSeekBarChangeListener
 			retriever.setDataSource(vh.getName());
 
 			String timeDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			retriever.release();
 			long duration=Long.parseLong(timeDuration);
 			totalDuration -=duration;
 		}
@@ -851,6 +860,11 @@ android.widget.SeekBar.OnSeekBarChangeListener
 			adView.destroy();
 		}
 		super.onDestroy();
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("outputUri", outputUri);
 	}
 	@Override
 	protected void onPause() {

@@ -113,9 +113,11 @@ public class GalleryAdapter extends ArrayAdapter<GalleryEntry> {
                 retriever.setDataSource(path);
                 String time = retriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
                 timeInMillisec= Long.parseLong(time);
-                // Any readable duration is added to the running total before the one-second check.
-                activity.totalDuration+=timeInMillisec;
+                // A readable duration of at least one second is added to the running total.
+                if(timeInMillisec>=1000)
+                    activity.totalDuration+=timeInMillisec;
             } catch (Exception e) {
             }
             if(timeInMillisec<1000)

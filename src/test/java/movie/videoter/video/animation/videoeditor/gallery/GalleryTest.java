@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +131,22 @@ public class GalleryTest {
         assertEquals("Video should be more than 1 second.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(gallery).getNextStartedActivity());
+    }
+
+    @Test
+    public void recordingIsOpenedEvenWhenTheGalleryWasRecreatedMeanwhile() {
+        ActivityController<GalleryActivityNew> controller = Robolectric.buildActivity(GalleryActivityNew.class,
+                new Intent().putExtra("flag", "filter")).setup();
+        // As showRecordDialog sets it before the camera app starts (the media store stand-in can't
+        // take the capture's file for scanning).
+        Uri target = Uri.fromFile(new File(AppHost.makeVideo("Videditor_CamCapture/Vid_Cam1.mp4", 2)));
+        controller.get().outputUri = target;
+
+        controller.recreate();
+        controller.get().onActivityResult(2, Activity.RESULT_OK, null);
+        Intent editor = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(BgOverlayActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(target.getPath(), editor.getStringExtra("videouri"));
     }
 
     @Test
