@@ -54,7 +54,7 @@ public class VideoListFragment extends Fragment {
 
 
     /**
-     * The list entry goes before the file. The adapter holds this same list object, so
+     * The list entry goes once the file is deleted. The adapter holds this same list object, so
      * notifyDataSetChanged shows the removal.
      */
     public static void confirmDelete(final String path) {
@@ -68,10 +68,9 @@ public class VideoListFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                // If the file is already gone, nothing changes and the row stays.
-                if (new File(path).exists()) {
+                // If the file is already gone or can't be deleted, nothing changes and the row stays.
+                if (new File(path).exists() && new File(path).delete()) {
                     videoPaths.remove(path);
-                    new File(path).delete();
                     // Rescanning the deleted path drops it from the media store.
                     MediaScannerConnection.scanFile(ActivityOutputFragmentNew.instance, new String[]{path}, null, null);
                     if (videoPaths.size() > 0) {
