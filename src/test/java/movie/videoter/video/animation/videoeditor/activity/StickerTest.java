@@ -47,6 +47,11 @@ public class StickerTest {
         AppHost.prepare((VideoView) editor.findViewById(R.id.video_view), path);
         editor.findViewById(R.id.gifSelectBtn).performClick();
         stickerIntent = shadowOf(editor).getNextStartedActivity();
+        openScreen();
+    }
+
+    /** Opens the sticker screen as the editor asked for it, with its video prepared. */
+    private void openScreen() {
         screen = Robolectric.buildActivity(AddMultyStickerActivity.class, stickerIntent).setup().get();
         AppHost.prepare((VideoView) screen.findViewById(R.id.video_view), path);
     }
@@ -152,13 +157,11 @@ public class StickerTest {
         backAndDiscard();
         assertTrue(VideoItem.instances.isEmpty());
 
-        screen = Robolectric.buildActivity(AddMultyStickerActivity.class, stickerIntent).setup().get();
-        AppHost.prepare((VideoView) screen.findViewById(R.id.video_view), path);
+        openScreen();
         add(R.id.btn_stkr_turtle);
         screen.findViewById(R.id.trim_button).performClick();
         assertEquals(screen.duration, VideoItem.instances.get(0).getDuration());
-        screen = Robolectric.buildActivity(AddMultyStickerActivity.class, stickerIntent).setup().get();
-        AppHost.prepare((VideoView) screen.findViewById(R.id.video_view), path);
+        openScreen();
         ((ViewGroup) screen.findViewById(R.id.gifLayoutMulti)).getChildAt(0).performClick();
         dragRange(1000, 2000);
         assertEquals(1000, screen.stickers.get(0).getTimestamp());
