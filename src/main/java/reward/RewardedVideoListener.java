@@ -12,7 +12,7 @@ public interface RewardedVideoListener {
 
     void onAdStarted();
 
-    void onProgressUpdate(int i);
+    void onProgressUpdate(int progress);
 
     void onAdClosed();
 

@@ -3,6 +3,8 @@ package movie.videoter.video.animation.fragmentexamplenew;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -63,9 +65,9 @@ public class ActivityOutputFragmentNew  extends AppCompatActivity implements Tab
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The same value is passed as flag and mask, so only that bit changes.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView( R.layout.activity_my_created);
 
         getResources().getInteger( R.integer.column_count_outputlist);
@@ -81,7 +83,7 @@ public class ActivityOutputFragmentNew  extends AppCompatActivity implements Tab
         tab.setText("Animation");
         tabLayout.addTab(tab);
 
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         // One page matches the single tab added above. A page without a tab would make getTabAt
         // return null in the page listener.

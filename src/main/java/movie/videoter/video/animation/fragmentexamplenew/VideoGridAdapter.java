@@ -113,21 +113,21 @@ public class VideoGridAdapter  extends RecyclerView.Adapter<VideoGridAdapter.Vid
             public void onClick(View v) {
                 // Paths are looked up at click time by the position bound here.
                 String path = paths.get(position);
-                Intent ii = new Intent(context, ActivityViewVideo.class);
-                ii.putExtra("videofilename", path);
-                context.startActivity(ii);
+                Intent intent = new Intent(context, ActivityViewVideo.class);
+                intent.putExtra("videofilename", path);
+                context.startActivity(intent);
             }
         });
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Deletion goes through the fragment's dialog so its static list and views stay in
                 // step.
-                VideoListFragment.confirmDelete((String) paths.get(position));
+                VideoListFragment.confirmDelete(paths.get(position));
             }
         });
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                shareVideo((String) VideoGridAdapter.this.paths.get(position));
+                shareVideo(VideoGridAdapter.this.paths.get(position));
             }
         });
         // The cast needs the thumbnail's parent in output_grid_adapter to be a LinearLayout, or it

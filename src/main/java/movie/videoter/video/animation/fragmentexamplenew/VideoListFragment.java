@@ -38,7 +38,7 @@ public class VideoListFragment extends Fragment {
     static LinearLayout emptyView;
     static RelativeLayout finishLayout;
     static TextView finishText;
-    static AppConfig mainHelper;
+    static AppConfig appConfig;
 
     /**
      * Bound to the looper of the thread that first loads this class. Every message triggers a full
@@ -92,8 +92,7 @@ public class VideoListFragment extends Fragment {
                 dialog.cancel();
             }
         });
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     public static void loadVideos() {
@@ -113,14 +112,14 @@ public class VideoListFragment extends Fragment {
         }
     }
 
-    public static ArrayList<String> scanVideos(String folder1) {
+    public static ArrayList<String> scanVideos(String folder) {
 
         ArrayList<String> outputVideos = new ArrayList<>();
-        // Folder is <external storage>/<folder1>/OverlayVideo.
-        String examplePath = Environment.getExternalStorageDirectory() + File.separator + folder1 + File.separator + "OverlayVideo";
-        System.out.println("PATH==" + new File(examplePath).getAbsolutePath());
+        // Folder is <external storage>/<folder>/OverlayVideo.
+        String folderPath = Environment.getExternalStorageDirectory() + File.separator + folder + File.separator + "OverlayVideo";
+        System.out.println("PATH==" + new File(folderPath).getAbsolutePath());
 
-        File directory = new File(examplePath);
+        File directory = new File(folderPath);
 
         // null when the folder is missing or unreadable, which yields an empty list.
         File[] files = directory.listFiles();
@@ -132,7 +131,7 @@ public class VideoListFragment extends Fragment {
 
                     // only video files larger than 1 KB
                     if ((files[i].getName().contains(".mp4") || files[i].getName().contains(".3gp")) &&
-                            new File(files[i].getPath().toString()).length() > 1024) {
+                            new File(files[i].getPath()).length() > 1024) {
                         outputVideos.add(files[i].getPath());
                     }
                 } else if (files[i].isDirectory()) {
@@ -154,14 +153,14 @@ public class VideoListFragment extends Fragment {
 
         // gridView and emptyView must be assigned before loadVideos, which uses both.
         View view = inflater.inflate(R.layout.fragment_filtervideonew, container, false);
-        mainHelper = AppConfig.getInstance(getActivity());
+        appConfig = AppConfig.getInstance(getActivity());
 
         btnFinish = (RelativeLayout) view.findViewById(R.id.btnFinish);
         finishLayout = (RelativeLayout) view.findViewById(R.id.layoutFinish);
         finishText = (TextView) view.findViewById(R.id.textFinish);
         emptyView = (LinearLayout) view.findViewById(R.id.emptyView);
         emptyView.setVisibility(View.GONE);
-        mainHelper.prepare();
+        appConfig.prepare();
         gridView = (RecyclerView) view.findViewById(R.id.gridview12);
         // Two columns match the half-screen-width cells set in VideoGridAdapter.
         gridView.setLayoutManager(new GridLayoutManager(ActivityOutputFragmentNew.instance, 2));
