@@ -28,7 +28,7 @@ import movie.videoter.video.animation.videoeditor.activity.progressShowActivity;
  * and stored flag, then ends its own process.
  */
 public class ApplyGifService extends Service {
-    Notification n;
+    Notification notification;
     NotificationManager notificationManager;
     /**
      * Static so the static finishWithResult can reach it. It is set in onStartCommand before any
@@ -55,15 +55,15 @@ public class ApplyGifService extends Service {
     private static void finishWithResult(String action, String value, Context context) {
         if (value.equals("success")) {
 
-            Intent mBuilderIntent = new Intent();
-            mBuilderIntent.setAction(action);
-            mBuilderIntent.putExtra("success", value);
-            context.sendBroadcast(mBuilderIntent);
+            Intent resultIntent = new Intent();
+            resultIntent.setAction(action);
+            resultIntent.putExtra("success", value);
+            context.sendBroadcast(resultIntent);
 
-            Intent mIntent = new Intent(context, SucessFlagGetService.class);
-            mIntent.putExtra("flag", 2);
-            mIntent.putExtra("intent", "video");
-            context.startService(mIntent);
+            Intent flagIntent = new Intent(context, SucessFlagGetService.class);
+            flagIntent.putExtra("flag", 2);
+            flagIntent.putExtra("intent", "video");
+            context.startService(flagIntent);
 
             // The broadcast, the flag service start and the stored flag all come before
             // killProcess. Once the target process is gone, nothing later in it is guaranteed to
@@ -77,15 +77,15 @@ public class ApplyGifService extends Service {
 
         } else {
 
-            Intent mBuilderIntent = new Intent();
-            mBuilderIntent.setAction(action);
-            mBuilderIntent.putExtra("success", value);
-            context.sendBroadcast(mBuilderIntent);
+            Intent resultIntent = new Intent();
+            resultIntent.setAction(action);
+            resultIntent.putExtra("success", value);
+            context.sendBroadcast(resultIntent);
 
-            Intent mIntent = new Intent(context, SucessFlagGetService.class);
-            mIntent.putExtra("flag", 3);
-            mIntent.putExtra("intent", "video");
-            context.startService(mIntent);
+            Intent flagIntent = new Intent(context, SucessFlagGetService.class);
+            flagIntent.putExtra("flag", 3);
+            flagIntent.putExtra("intent", "video");
+            context.startService(flagIntent);
 
             AppConfig.getInstance(context).setFlag(3);
             android.os.Process.killProcess(servicePid);
@@ -111,89 +111,89 @@ public class ApplyGifService extends Service {
      * sticker faster. Matching ignores case. Unknown names fall through to "5", and a null name
      * throws. The value is a String because it goes straight into the ffmpeg argument array.
      */
-    public String getEmoticonFramerate(String ematicon){
+    public String getEmoticonFramerate(String emoticonName){
 
-        if (ematicon.equalsIgnoreCase("emoticon_1")) {
+        if (emoticonName.equalsIgnoreCase("emoticon_1")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_2")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_2")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_3")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_3")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_4")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_4")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_5")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_5")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_6")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_6")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_7")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_7")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_8")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_8")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_9")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_9")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_10")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_10")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_11")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_11")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_12")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_12")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_13")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_13")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_14")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_14")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_15")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_15")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_16")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_16")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_17")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_17")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_18")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_18")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_19")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_19")) {
             // emoticon_19 plays at 8 frames per second, faster than the default.
             return "8";
-        } else if (ematicon.equalsIgnoreCase("emoticon_20")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_20")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_21")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_21")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_22")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_22")) {
             // emoticon_22 plays at 6 frames per second.
             return "6";
-        } else if (ematicon.equalsIgnoreCase("emoticon_23")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_23")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_24")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_24")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_25")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_25")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_26")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_26")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_27")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_27")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_28")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_28")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_29")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_29")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_30")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_30")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_31")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_31")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_32")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_32")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_33")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_33")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_34")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_34")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_35")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_35")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_36")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_36")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_37")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_37")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_38")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_38")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_39")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_39")) {
             return "5";
-        } else if (ematicon.equalsIgnoreCase("emoticon_40")) {
+        } else if (emoticonName.equalsIgnoreCase("emoticon_40")) {
             return "5";
         } else {
             // Every name not listed above, including ones past emoticon_40, uses the default rate
@@ -283,7 +283,7 @@ public class ApplyGifService extends Service {
      * read.
      */
     public void overlayRotatedGif(String videoUri,String startTime,String endTime,String outputPath,Context context,String gifName,List<String> pathlist,String spdValue){
-        Thread aGthread=new Thread(new Runnable() {
+        Thread overlayThread=new Thread(new Runnable() {
             @Override
             public void run() {
                 String progressPath=FFmpegBroadCastReciever.getProgressFilePath();
@@ -293,34 +293,34 @@ public class ApplyGifService extends Service {
                 double degree,xx,yy;
                 long tS;
                 long tE;
-                int divideNo;
+                int referenceWidth;
                 String emojiName="",gifSpeed;
 
                 // entry format: name##size##degree##x##y##startMs##endMs##referenceWidth
-                String[] imagePath1=pathlist.get(0).split("##");
-                emojiName=imagePath1[0];
-                width=Integer.parseInt(imagePath1[1]);
-                degree=Double.parseDouble(imagePath1[2]);
-                xx=Double.parseDouble(imagePath1[3]);
+                String[] stickerFields=pathlist.get(0).split("##");
+                emojiName=stickerFields[0];
+                width=Integer.parseInt(stickerFields[1]);
+                degree=Double.parseDouble(stickerFields[2]);
+                xx=Double.parseDouble(stickerFields[3]);
                 // Start and end arrive in milliseconds and are cut to whole seconds by long
                 // division. For example, 2500 ms becomes 2 and 4999 ms becomes 4, so the sticker
                 // shows during between(t,2,4).
-                tS=Long.parseLong(imagePath1[5])/1000;
-                tE=Long.parseLong(imagePath1[6])/1000;
-                divideNo=Integer.parseInt(imagePath1[7]);
+                tS=Long.parseLong(stickerFields[5])/1000;
+                tE=Long.parseLong(stickerFields[6])/1000;
+                referenceWidth=Integer.parseInt(stickerFields[7]);
                 // Sticker coordinates and size come from a space whose width is the last field,
                 // and are rescaled to the 540-pixel frame height used by the background scale. For
                 // example, a reference of 1080 gives a factor of 0.5, so a size of 200 becomes 100
                 // and then 56 after subtracting 44. An x of 300 becomes 150, and the filter adds
                 // 20 to give 170. A zero reference gives infinite float factors rather than an
                 // exception.
-                float divideno=(float)540/divideNo;
-                xx=xx*divideno;
-                divideno=(float)540/divideNo;
-                yy=Double.parseDouble(imagePath1[4]);
-                yy=yy*divideno;
-                float incSize=(float)540/divideNo;
-                width=(int)(width*incSize);
+                float positionScale=(float)540/referenceWidth;
+                xx=xx*positionScale;
+                positionScale=(float)540/referenceWidth;
+                yy=Double.parseDouble(stickerFields[4]);
+                yy=yy*positionScale;
+                float sizeScale=(float)540/referenceWidth;
+                width=(int)(width*sizeScale);
                 // The size is made 44 pixels smaller after scaling. With a small size or a small
                 // factor, this can reach zero or below before it is passed to scale.
                 width=width-44;
@@ -356,14 +356,14 @@ public class ApplyGifService extends Service {
                 }
             }
         });
-        aGthread.start();
+        overlayThread.start();
     }
 
     /**
      * Gif overlay plus two stickers. pathlist must hold exactly two "##" entries.
      */
     public void overlayTwoRotatedGifs(String videoUri,String startTime,String endTime,String outputPath,Context context,String gifName,List<String> pathlist,String spdValue){
-        Thread aGthread=new Thread(new Runnable() {
+        Thread overlayThread=new Thread(new Runnable() {
             @Override
             public void run() {
                 String progressPath=FFmpegBroadCastReciever.getProgressFilePath();
@@ -372,7 +372,7 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[2],xx[]=new double[2],yy[]=new double[2];
                 long tS[]=new long[2];
                 long tE[]=new long[2];
-                int divideNo[]=new int[2];
+                int referenceWidth[]=new int[2];
                 String emojiName[]=new String[2];
                 String gifSpeed[]=new String[2];
 
@@ -381,21 +381,21 @@ public class ApplyGifService extends Service {
                 // entries. A malformed entry, with too few "##" fields or a non-numeric number,
                 // throws on this worker thread before ffmpeg runs, so no result broadcast is sent.
                 for (int i=0;i<pathlist.size();i++) {
-                    String[] imagePath1 = pathlist.get(i).split("##");
-                    emojiName[i] = imagePath1[0];
-                    width[i] = Integer.parseInt(imagePath1[1]);
-                    degree[i] = Double.parseDouble(imagePath1[2]);
-                    xx[i] = Double.parseDouble(imagePath1[3]);
-                    yy[i] = Double.parseDouble(imagePath1[4]);
-                    tS[i] = Long.parseLong(imagePath1[5])/1000;
-                    tE[i] = Long.parseLong(imagePath1[6])/1000;
-                    divideNo[i] = Integer.parseInt(imagePath1[7]);
-                    float divideno = (float) 540 / divideNo[i];
-                    xx[i] = xx[i] * divideno;
-                    divideno = (float) 540 / divideNo[i];
-                    yy[i] = yy[i] * divideno;
-                    float incSize = (float) 540 / divideNo[i];
-                    width[i] = (int) (width[i] * incSize);
+                    String[] stickerFields = pathlist.get(i).split("##");
+                    emojiName[i] = stickerFields[0];
+                    width[i] = Integer.parseInt(stickerFields[1]);
+                    degree[i] = Double.parseDouble(stickerFields[2]);
+                    xx[i] = Double.parseDouble(stickerFields[3]);
+                    yy[i] = Double.parseDouble(stickerFields[4]);
+                    tS[i] = Long.parseLong(stickerFields[5])/1000;
+                    tE[i] = Long.parseLong(stickerFields[6])/1000;
+                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceWidth[i];
+                    xx[i] = xx[i] * positionScale;
+                    positionScale = (float) 540 / referenceWidth[i];
+                    yy[i] = yy[i] * positionScale;
+                    float sizeScale = (float) 540 / referenceWidth[i];
+                    width[i] = (int) (width[i] * sizeScale);
                     // The 20-pixel offset is folded into xx and yy here. The single-sticker
                     // methods add it inside the filter string instead, so both forms place the
                     // sticker at the same spot.
@@ -429,7 +429,7 @@ public class ApplyGifService extends Service {
                 }
             }
         });
-        aGthread.start();
+        overlayThread.start();
     }
 
     /**
@@ -437,7 +437,7 @@ public class ApplyGifService extends Service {
      * the stickers in list order.
      */
     public void overlayThreeRotatedGifs(String videoUri,String startTime,String endTime,String outputPath,Context context,String gifName,List<String> pathlist,String spdValue){
-        Thread aGthread=new Thread(new Runnable() {
+        Thread overlayThread=new Thread(new Runnable() {
             @Override
             public void run() {
                 String progressPath=FFmpegBroadCastReciever.getProgressFilePath();
@@ -446,26 +446,26 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[3],xx[]=new double[3],yy[]=new double[3];
                 long tS[]=new long[3];
                 long tE[]=new long[3];
-                int divideNo[]=new int[3];
+                int referenceWidth[]=new int[3];
                 String emojiName[]=new String[3];
                 String gifSpeed[]=new String[3];
 
                 for (int i=0;i<pathlist.size();i++) {
-                    String[] imagePath1 = pathlist.get(i).split("##");
-                    emojiName[i] = imagePath1[0];
-                    width[i] = Integer.parseInt(imagePath1[1]);
-                    degree[i] = Double.parseDouble(imagePath1[2]);
-                    xx[i] = Double.parseDouble(imagePath1[3]);
-                    yy[i] = Double.parseDouble(imagePath1[4]);
-                    tS[i] = Long.parseLong(imagePath1[5])/1000;
-                    tE[i] = Long.parseLong(imagePath1[6])/1000;
-                    divideNo[i] = Integer.parseInt(imagePath1[7]);
-                    float divideno = (float) 540 / divideNo[i];
-                    xx[i] = xx[i] * divideno;
-                    divideno = (float) 540 / divideNo[i];
-                    yy[i] = yy[i] * divideno;
-                    float incSize = (float) 540 / divideNo[i];
-                    width[i] = (int) (width[i] * incSize);
+                    String[] stickerFields = pathlist.get(i).split("##");
+                    emojiName[i] = stickerFields[0];
+                    width[i] = Integer.parseInt(stickerFields[1]);
+                    degree[i] = Double.parseDouble(stickerFields[2]);
+                    xx[i] = Double.parseDouble(stickerFields[3]);
+                    yy[i] = Double.parseDouble(stickerFields[4]);
+                    tS[i] = Long.parseLong(stickerFields[5])/1000;
+                    tE[i] = Long.parseLong(stickerFields[6])/1000;
+                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceWidth[i];
+                    xx[i] = xx[i] * positionScale;
+                    positionScale = (float) 540 / referenceWidth[i];
+                    yy[i] = yy[i] * positionScale;
+                    float sizeScale = (float) 540 / referenceWidth[i];
+                    width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
                     width[i] = width[i] - 44;
@@ -495,7 +495,7 @@ public class ApplyGifService extends Service {
                 }
             }
         });
-        aGthread.start();
+        overlayThread.start();
     }
 
     /**
@@ -503,7 +503,7 @@ public class ApplyGifService extends Service {
      * the stickers in list order.
      */
     public void overlayFourRotatedGifs(String videoUri,String startTime,String endTime,String outputPath,Context context,String gifName,List<String> pathlist,String spdValue){
-        Thread aGthread=new Thread(new Runnable() {
+        Thread overlayThread=new Thread(new Runnable() {
             @Override
             public void run() {
                 String progressPath=FFmpegBroadCastReciever.getProgressFilePath();
@@ -512,26 +512,26 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[4],xx[]=new double[4],yy[]=new double[4];
                 long tS[]=new long[4];
                 long tE[]=new long[4];
-                int divideNo[]=new int[4];
+                int referenceWidth[]=new int[4];
                 String emojiName[]=new String[4];
                 String gifSpeed[]=new String[4];
 
                 for (int i=0;i<pathlist.size();i++) {
-                    String[] imagePath1 = pathlist.get(i).split("##");
-                    emojiName[i] = imagePath1[0];
-                    width[i] = Integer.parseInt(imagePath1[1]);
-                    degree[i] = Double.parseDouble(imagePath1[2]);
-                    xx[i] = Double.parseDouble(imagePath1[3]);
-                    yy[i] = Double.parseDouble(imagePath1[4]);
-                    tS[i] = Long.parseLong(imagePath1[5])/1000;
-                    tE[i] = Long.parseLong(imagePath1[6])/1000;
-                    divideNo[i] = Integer.parseInt(imagePath1[7]);
-                    float divideno = (float) 540 / divideNo[i];
-                    xx[i] = xx[i] * divideno;
-                    divideno = (float) 540 / divideNo[i];
-                    yy[i] = yy[i] * divideno;
-                    float incSize = (float) 540 / divideNo[i];
-                    width[i] = (int) (width[i] * incSize);
+                    String[] stickerFields = pathlist.get(i).split("##");
+                    emojiName[i] = stickerFields[0];
+                    width[i] = Integer.parseInt(stickerFields[1]);
+                    degree[i] = Double.parseDouble(stickerFields[2]);
+                    xx[i] = Double.parseDouble(stickerFields[3]);
+                    yy[i] = Double.parseDouble(stickerFields[4]);
+                    tS[i] = Long.parseLong(stickerFields[5])/1000;
+                    tE[i] = Long.parseLong(stickerFields[6])/1000;
+                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceWidth[i];
+                    xx[i] = xx[i] * positionScale;
+                    positionScale = (float) 540 / referenceWidth[i];
+                    yy[i] = yy[i] * positionScale;
+                    float sizeScale = (float) 540 / referenceWidth[i];
+                    width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
                     width[i] = width[i] - 44;
@@ -563,7 +563,7 @@ public class ApplyGifService extends Service {
                 }
             }
         });
-        aGthread.start();
+        overlayThread.start();
     }
 
     /**
@@ -571,7 +571,7 @@ public class ApplyGifService extends Service {
      * the stickers in list order.
      */
     public void overlayFiveRotatedGifs(String videoUri,String startTime,String endTime,String outputPath,Context context,String gifName,List<String> pathlist,String spdValue){
-        Thread aGthread=new Thread(new Runnable() {
+        Thread overlayThread=new Thread(new Runnable() {
             @Override
             public void run() {
                 String progressPath=FFmpegBroadCastReciever.getProgressFilePath();
@@ -580,26 +580,26 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[5],xx[]=new double[5],yy[]=new double[5];
                 long tS[]=new long[5];
                 long tE[]=new long[5];
-                int divideNo[]=new int[5];
+                int referenceWidth[]=new int[5];
                 String emojiName[]=new String[5];
                 String gifSpeed[]=new String[5];
 
                 for (int i=0;i<pathlist.size();i++) {
-                    String[] imagePath1 = pathlist.get(i).split("##");
-                    emojiName[i] = imagePath1[0];
-                    width[i] = Integer.parseInt(imagePath1[1]);
-                    degree[i] = Double.parseDouble(imagePath1[2]);
-                    xx[i] = Double.parseDouble(imagePath1[3]);
-                    yy[i] = Double.parseDouble(imagePath1[4]);
-                    tS[i] = Long.parseLong(imagePath1[5])/1000;
-                    tE[i] = Long.parseLong(imagePath1[6])/1000;
-                    divideNo[i] = Integer.parseInt(imagePath1[7]);
-                    float divideno = (float) 540 / divideNo[i];
-                    xx[i] = xx[i] * divideno;
-                    divideno = (float) 540 / divideNo[i];
-                    yy[i] = yy[i] * divideno;
-                    float incSize = (float) 540 / divideNo[i];
-                    width[i] = (int) (width[i] * incSize);
+                    String[] stickerFields = pathlist.get(i).split("##");
+                    emojiName[i] = stickerFields[0];
+                    width[i] = Integer.parseInt(stickerFields[1]);
+                    degree[i] = Double.parseDouble(stickerFields[2]);
+                    xx[i] = Double.parseDouble(stickerFields[3]);
+                    yy[i] = Double.parseDouble(stickerFields[4]);
+                    tS[i] = Long.parseLong(stickerFields[5])/1000;
+                    tE[i] = Long.parseLong(stickerFields[6])/1000;
+                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceWidth[i];
+                    xx[i] = xx[i] * positionScale;
+                    positionScale = (float) 540 / referenceWidth[i];
+                    yy[i] = yy[i] * positionScale;
+                    float sizeScale = (float) 540 / referenceWidth[i];
+                    width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
                     width[i] = width[i] - 44;
@@ -633,7 +633,7 @@ public class ApplyGifService extends Service {
                 }
             }
         });
-        aGthread.start();
+        overlayThread.start();
     }
 
     /**
@@ -641,7 +641,7 @@ public class ApplyGifService extends Service {
      * in the command.
      */
     public void overlaySingleSticker(String videoUri,String startTime,String endTime,String outputPath,Context context,String gifName,List<String> pathlist){
-        Thread aGthread=new Thread(new Runnable() {
+        Thread overlayThread=new Thread(new Runnable() {
             @Override
             public void run() {
                 String progressPath=FFmpegBroadCastReciever.getProgressFilePath();
@@ -650,24 +650,24 @@ public class ApplyGifService extends Service {
                 double degree,xx,yy;
                 long tS;
                 long tE;
-                int divideNo;
+                int referenceWidth;
                 String emojiName="",gifSpeed;
 
-                String[] imagePath1=pathlist.get(0).split("##");
-                emojiName=imagePath1[0];
-                width=Integer.parseInt(imagePath1[1]);
-                degree=Double.parseDouble(imagePath1[2]);
-                xx=Double.parseDouble(imagePath1[3]);
-                tS=Long.parseLong(imagePath1[5])/1000;
-                tE=Long.parseLong(imagePath1[6])/1000;
-                divideNo=Integer.parseInt(imagePath1[7]);
-                float divideno=(float)540/divideNo;
-                xx=xx*divideno;
-                divideno=(float)540/divideNo;
-                yy=Double.parseDouble(imagePath1[4]);
-                yy=yy*divideno;
-                float incSize=(float)540/divideNo;
-                width=(int)(width*incSize);
+                String[] stickerFields=pathlist.get(0).split("##");
+                emojiName=stickerFields[0];
+                width=Integer.parseInt(stickerFields[1]);
+                degree=Double.parseDouble(stickerFields[2]);
+                xx=Double.parseDouble(stickerFields[3]);
+                tS=Long.parseLong(stickerFields[5])/1000;
+                tE=Long.parseLong(stickerFields[6])/1000;
+                referenceWidth=Integer.parseInt(stickerFields[7]);
+                float positionScale=(float)540/referenceWidth;
+                xx=xx*positionScale;
+                positionScale=(float)540/referenceWidth;
+                yy=Double.parseDouble(stickerFields[4]);
+                yy=yy*positionScale;
+                float sizeScale=(float)540/referenceWidth;
+                width=(int)(width*sizeScale);
                 width=width-44;
                 gifSpeed=getEmoticonFramerate(emojiName);
 
@@ -695,7 +695,7 @@ public class ApplyGifService extends Service {
                 }
             }
         });
-        aGthread.start();
+        overlayThread.start();
     }
 
     /**
@@ -703,7 +703,7 @@ public class ApplyGifService extends Service {
      * the stickers.
      */
     public void overlayTwoStickers(String videoUri,String startTime,String endTime,String outputPath,Context context,String gifName,List<String> pathlist){
-        Thread aGthread=new Thread(new Runnable() {
+        Thread overlayThread=new Thread(new Runnable() {
             @Override
             public void run() {
                 String progressPath=FFmpegBroadCastReciever.getProgressFilePath();
@@ -712,26 +712,26 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[2],xx[]=new double[2],yy[]=new double[2];
                 long tS[]=new long[2];
                 long tE[]=new long[2];
-                int divideNo[]=new int[2];
+                int referenceWidth[]=new int[2];
                 String emojiName[]=new String[2];
                 String gifSpeed[]=new String[2];
 
                 for (int i=0;i<pathlist.size();i++) {
-                    String[] imagePath1 = pathlist.get(i).split("##");
-                    emojiName[i] = imagePath1[0];
-                    width[i] = Integer.parseInt(imagePath1[1]);
-                    degree[i] = Double.parseDouble(imagePath1[2]);
-                    xx[i] = Double.parseDouble(imagePath1[3]);
-                    yy[i] = Double.parseDouble(imagePath1[4]);
-                    tS[i] = Long.parseLong(imagePath1[5])/1000;
-                    tE[i] = Long.parseLong(imagePath1[6])/1000;
-                    divideNo[i] = Integer.parseInt(imagePath1[7]);
-                    float divideno = (float) 540 / divideNo[i];
-                    xx[i] = xx[i] * divideno;
-                    divideno = (float) 540 / divideNo[i];
-                    yy[i] = yy[i] * divideno;
-                    float incSize = (float) 540 / divideNo[i];
-                    width[i] = (int) (width[i] * incSize);
+                    String[] stickerFields = pathlist.get(i).split("##");
+                    emojiName[i] = stickerFields[0];
+                    width[i] = Integer.parseInt(stickerFields[1]);
+                    degree[i] = Double.parseDouble(stickerFields[2]);
+                    xx[i] = Double.parseDouble(stickerFields[3]);
+                    yy[i] = Double.parseDouble(stickerFields[4]);
+                    tS[i] = Long.parseLong(stickerFields[5])/1000;
+                    tE[i] = Long.parseLong(stickerFields[6])/1000;
+                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceWidth[i];
+                    xx[i] = xx[i] * positionScale;
+                    positionScale = (float) 540 / referenceWidth[i];
+                    yy[i] = yy[i] * positionScale;
+                    float sizeScale = (float) 540 / referenceWidth[i];
+                    width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
                     width[i] = width[i] - 44;
@@ -759,14 +759,14 @@ public class ApplyGifService extends Service {
                 }
             }
         });
-        aGthread.start();
+        overlayThread.start();
     }
 
     /**
      * Three stickers with no gif layer. Inputs 1 to 3 are the stickers in list order.
      */
     public void overlayThreeStickers(String videoUri,String startTime,String endTime,String outputPath,Context context,String gifName,List<String> pathlist){
-        Thread aGthread=new Thread(new Runnable() {
+        Thread overlayThread=new Thread(new Runnable() {
             @Override
             public void run() {
                 String progressPath=FFmpegBroadCastReciever.getProgressFilePath();
@@ -775,26 +775,26 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[3],xx[]=new double[3],yy[]=new double[3];
                 long tS[]=new long[3];
                 long tE[]=new long[3];
-                int divideNo[]=new int[3];
+                int referenceWidth[]=new int[3];
                 String emojiName[]=new String[3];
                 String gifSpeed[]=new String[3];
 
                 for (int i=0;i<pathlist.size();i++) {
-                    String[] imagePath1 = pathlist.get(i).split("##");
-                    emojiName[i] = imagePath1[0];
-                    width[i] = Integer.parseInt(imagePath1[1]);
-                    degree[i] = Double.parseDouble(imagePath1[2]);
-                    xx[i] = Double.parseDouble(imagePath1[3]);
-                    yy[i] = Double.parseDouble(imagePath1[4]);
-                    tS[i] = Long.parseLong(imagePath1[5])/1000;
-                    tE[i] = Long.parseLong(imagePath1[6])/1000;
-                    divideNo[i] = Integer.parseInt(imagePath1[7]);
-                    float divideno = (float) 540 / divideNo[i];
-                    xx[i] = xx[i] * divideno;
-                    divideno = (float) 540 / divideNo[i];
-                    yy[i] = yy[i] * divideno;
-                    float incSize = (float) 540 / divideNo[i];
-                    width[i] = (int) (width[i] * incSize);
+                    String[] stickerFields = pathlist.get(i).split("##");
+                    emojiName[i] = stickerFields[0];
+                    width[i] = Integer.parseInt(stickerFields[1]);
+                    degree[i] = Double.parseDouble(stickerFields[2]);
+                    xx[i] = Double.parseDouble(stickerFields[3]);
+                    yy[i] = Double.parseDouble(stickerFields[4]);
+                    tS[i] = Long.parseLong(stickerFields[5])/1000;
+                    tE[i] = Long.parseLong(stickerFields[6])/1000;
+                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceWidth[i];
+                    xx[i] = xx[i] * positionScale;
+                    positionScale = (float) 540 / referenceWidth[i];
+                    yy[i] = yy[i] * positionScale;
+                    float sizeScale = (float) 540 / referenceWidth[i];
+                    width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
                     width[i] = width[i] - 44;
@@ -822,14 +822,14 @@ public class ApplyGifService extends Service {
                 }
             }
         });
-        aGthread.start();
+        overlayThread.start();
     }
 
     /**
      * Four stickers with no gif layer. Inputs 1 to 4 are the stickers in list order.
      */
     public void overlayFourStickers(String videoUri,String startTime,String endTime,String outputPath,Context context,String gifName,List<String> pathlist){
-        Thread aGthread=new Thread(new Runnable() {
+        Thread overlayThread=new Thread(new Runnable() {
             @Override
             public void run() {
                 String progressPath=FFmpegBroadCastReciever.getProgressFilePath();
@@ -838,26 +838,26 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[4],xx[]=new double[4],yy[]=new double[4];
                 long tS[]=new long[4];
                 long tE[]=new long[4];
-                int divideNo[]=new int[4];
+                int referenceWidth[]=new int[4];
                 String emojiName[]=new String[4];
                 String gifSpeed[]=new String[4];
 
                 for (int i=0;i<pathlist.size();i++) {
-                    String[] imagePath1 = pathlist.get(i).split("##");
-                    emojiName[i] = imagePath1[0];
-                    width[i] = Integer.parseInt(imagePath1[1]);
-                    degree[i] = Double.parseDouble(imagePath1[2]);
-                    xx[i] = Double.parseDouble(imagePath1[3]);
-                    yy[i] = Double.parseDouble(imagePath1[4]);
-                    tS[i] = Long.parseLong(imagePath1[5])/1000;
-                    tE[i] = Long.parseLong(imagePath1[6])/1000;
-                    divideNo[i] = Integer.parseInt(imagePath1[7]);
-                    float divideno = (float) 540 / divideNo[i];
-                    xx[i] = xx[i] * divideno;
-                    divideno = (float) 540 / divideNo[i];
-                    yy[i] = yy[i] * divideno;
-                    float incSize = (float) 540 / divideNo[i];
-                    width[i] = (int) (width[i] * incSize);
+                    String[] stickerFields = pathlist.get(i).split("##");
+                    emojiName[i] = stickerFields[0];
+                    width[i] = Integer.parseInt(stickerFields[1]);
+                    degree[i] = Double.parseDouble(stickerFields[2]);
+                    xx[i] = Double.parseDouble(stickerFields[3]);
+                    yy[i] = Double.parseDouble(stickerFields[4]);
+                    tS[i] = Long.parseLong(stickerFields[5])/1000;
+                    tE[i] = Long.parseLong(stickerFields[6])/1000;
+                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceWidth[i];
+                    xx[i] = xx[i] * positionScale;
+                    positionScale = (float) 540 / referenceWidth[i];
+                    yy[i] = yy[i] * positionScale;
+                    float sizeScale = (float) 540 / referenceWidth[i];
+                    width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
                     width[i] = width[i] - 44;
@@ -887,14 +887,14 @@ public class ApplyGifService extends Service {
                 }
             }
         });
-        aGthread.start();
+        overlayThread.start();
     }
 
     /**
      * Five stickers with no gif layer. Inputs 1 to 5 are the stickers in list order.
      */
     public void overlayFiveStickers(String videoUri,String startTime,String endTime,String outputPath,Context context,String gifName,List<String> pathlist){
-        Thread aGthread=new Thread(new Runnable() {
+        Thread overlayThread=new Thread(new Runnable() {
             @Override
             public void run() {
                 String progressPath=FFmpegBroadCastReciever.getProgressFilePath();
@@ -903,26 +903,26 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[5],xx[]=new double[5],yy[]=new double[5];
                 long tS[]=new long[5];
                 long tE[]=new long[5];
-                int divideNo[]=new int[5];
+                int referenceWidth[]=new int[5];
                 String emojiName[]=new String[5];
                 String gifSpeed[]=new String[5];
 
                 for (int i=0;i<pathlist.size();i++) {
-                    String[] imagePath1 = pathlist.get(i).split("##");
-                    emojiName[i] = imagePath1[0];
-                    width[i] = Integer.parseInt(imagePath1[1]);
-                    degree[i] = Double.parseDouble(imagePath1[2]);
-                    xx[i] = Double.parseDouble(imagePath1[3]);
-                    yy[i] = Double.parseDouble(imagePath1[4]);
-                    tS[i] = Long.parseLong(imagePath1[5])/1000;
-                    tE[i] = Long.parseLong(imagePath1[6])/1000;
-                    divideNo[i] = Integer.parseInt(imagePath1[7]);
-                    float divideno = (float) 540 / divideNo[i];
-                    xx[i] = xx[i] * divideno;
-                    divideno = (float) 540 / divideNo[i];
-                    yy[i] = yy[i] * divideno;
-                    float incSize = (float) 540 / divideNo[i];
-                    width[i] = (int) (width[i] * incSize);
+                    String[] stickerFields = pathlist.get(i).split("##");
+                    emojiName[i] = stickerFields[0];
+                    width[i] = Integer.parseInt(stickerFields[1]);
+                    degree[i] = Double.parseDouble(stickerFields[2]);
+                    xx[i] = Double.parseDouble(stickerFields[3]);
+                    yy[i] = Double.parseDouble(stickerFields[4]);
+                    tS[i] = Long.parseLong(stickerFields[5])/1000;
+                    tE[i] = Long.parseLong(stickerFields[6])/1000;
+                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceWidth[i];
+                    xx[i] = xx[i] * positionScale;
+                    positionScale = (float) 540 / referenceWidth[i];
+                    yy[i] = yy[i] * positionScale;
+                    float sizeScale = (float) 540 / referenceWidth[i];
+                    width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
                     width[i] = width[i] - 44;
@@ -954,7 +954,7 @@ public class ApplyGifService extends Service {
                 }
             }
         });
-        aGthread.start();
+        overlayThread.start();
     }
 
     @Override
@@ -992,11 +992,11 @@ public class ApplyGifService extends Service {
         builder.setOngoing(true);
         builder.setAutoCancel(true);
         builder.setSmallIcon(R.drawable.icon);
-        n  = builder.build();
+        notification  = builder.build();
 
         // startForeground needs a non-zero id. The ongoing notification keeps the process in the
         // foreground while the long ffmpeg job runs.
-        startForeground(2291, n);
+        startForeground(2291, notification);
     }
 
     @Override

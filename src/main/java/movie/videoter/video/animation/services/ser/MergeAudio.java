@@ -36,22 +36,21 @@ public class MergeAudio extends Service {
             public void run() {
                 // E.g. "clip" with extension "mp4" gives <external storage>/.videoseg/clip.mp4.
                 String output = segmentPath(finalVideoName);
-                Context resultContext;
-                String str;
+                String result;
                 // Video is stream-copied and audio is encoded to AAC. -shortest ends at the
                 // shorter input, and -y overwrites an existing output.
                 if (Videokit.getInstance().runCommand(new String[]{"-i", videoName, "-i", audio, "-c:v", "copy", "-c:a", "aac", "-strict", "experimental", "-shortest", "-y", output})) {
                     try {
-                        File ff = new File(videoName);
-                        if (ff.exists()) {
+                        File videoFile = new File(videoName);
+                        if (videoFile.exists()) {
                             // The source video is removed only after the mux succeeds.
-                            ff.delete();
+                            videoFile.delete();
                         }
                         for (int i = 0; i < 3; i++) {
                             scanMedia(output);
                         }
                     } catch (Exception e) {
-                        for (int i2 = 0; i2 < 3; i2++) {
+                        for (int i = 0; i < 3; i++) {
                             scanMedia(output);
                         }
                     }
@@ -59,15 +58,13 @@ public class MergeAudio extends Service {
                         // Removes the Audio folder holding the Aud.mp3 input. A failure is
                         // ignored.
                         deleteRecursive(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Audio"));
-                    } catch (Exception e4) {
+                    } catch (Exception e) {
                     }
-                    resultContext = context;
-                    str = "success";
+                    result = "success";
                 } else {
-                    resultContext = context;
-                    str = "fail";
+                    result = "fail";
                 }
-                broadcastResult("movie.videoter.video.animation.trimve", str, resultContext);
+                broadcastResult("movie.videoter.video.animation.trimve", result, context);
             }
         }).start();
     }
@@ -92,11 +89,11 @@ public class MergeAudio extends Service {
     public static void concatSegments(final Context context) {
         new Thread(new Runnable() {
             public void run() {
-                String audioPathn = audioPath();
+                String audioOutputPath = audioPath();
                 // Joins the files named in the segment list without re-encoding. On success,
                 // mergeAudio reports the result, not this method.
-                if (Videokit.getInstance().runCommand(new String[]{"-f", "concat", "-i", TrimSegments.segmentListPath(), "-codec", "copy", "-y", audioPathn})) {
-                    MergeAudio.mergeAudio(MergeAudio.videoPath, MergeAudio.songName, context, audioPathn);
+                if (Videokit.getInstance().runCommand(new String[]{"-f", "concat", "-i", TrimSegments.segmentListPath(), "-codec", "copy", "-y", audioOutputPath})) {
+                    mergeAudio(videoPath, songName, context, audioOutputPath);
                     try {
                         // The list file is emptied and then deleted, so stale entries can't join
                         // the next run. mergeAudio's thread doesn't read it.
@@ -106,26 +103,26 @@ public class MergeAudio extends Service {
                     } catch (Exception e) {
                     }
                     try {
-                        File ff = new File(TrimSegments.segmentListPath());
-                        if (ff.exists()) {
-                            ff.delete();
+                        File listFile = new File(TrimSegments.segmentListPath());
+                        if (listFile.exists()) {
+                            listFile.delete();
                         }
                         return;
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         return;
                     }
                 }
-                MergeAudio.broadcastResult("movie.videoter.video.animation.trimve", "fail", context);
+                broadcastResult("movie.videoter.video.animation.trimve", "fail", context);
             }
         }).start();
     }
 
-    public static String segmentPath(String vn) {
+    public static String segmentPath(String fileName) {
         File root = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.videoseg");
         if (!root.exists()) {
             root.mkdirs();
         }
-        return root.getAbsolutePath() + "/" + vn + "." + extension;
+        return root.getAbsolutePath() + "/" + fileName + "." + extension;
     }
 
     public static String audioPath() {
@@ -152,24 +149,24 @@ public class MergeAudio extends Service {
      * 2 on success or 3 otherwise.
      */
     private static void broadcastResult(String action, String s, Context context) {
-        Intent send;
+        Intent flagIntent;
         if (s.equals("success")) {
             Intent intent = new Intent();
             intent.setAction(action);
             intent.putExtra("success", s);
             context.sendBroadcast(intent);
-            send = new Intent(context, SucessFlagGetService.class);
-            send.putExtra("flag", 2);
+            flagIntent = new Intent(context, SucessFlagGetService.class);
+            flagIntent.putExtra("flag", 2);
         } else {
             Intent intent = new Intent();
             intent.setAction(action);
             intent.putExtra("success", s);
             context.sendBroadcast(intent);
-            send = new Intent(context, SucessFlagGetService.class);
-            send.putExtra("flag", 3);
+            flagIntent = new Intent(context, SucessFlagGetService.class);
+            flagIntent.putExtra("flag", 3);
         }
-        send.putExtra("intent", "video");
-        context.startService(send);
+        flagIntent.putExtra("intent", "video");
+        context.startService(flagIntent);
         // Runs after the broadcast and service start, so both are already sent if the kill ends
         // this process.
         android.os.Process.killProcess(pid);
@@ -187,13 +184,13 @@ public class MergeAudio extends Service {
         videoPath = intent.getStringExtra("videopath");
         // Finds the pid of a running service whose process name contains "service3". If none
         // matches, pid keeps its previous value.
-        List<ActivityManager.RunningServiceInfo> pids = ((ActivityManager) getSystemService("activity")).getRunningServices(1000);
-        for (int i = 0; i < pids.size(); i++) {
-            if (((ActivityManager.RunningServiceInfo) pids.get(i)).process.contains("service3")) {
-                pid = ((ActivityManager.RunningServiceInfo) pids.get(i)).pid;
+        List<ActivityManager.RunningServiceInfo> runningServices = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(1000);
+        for (int i = 0; i < runningServices.size(); i++) {
+            if (runningServices.get(i).process.contains("service3")) {
+                pid = runningServices.get(i).pid;
             }
         }
         concatSegments(this);
-        return 2;
+        return START_NOT_STICKY;
     }
 }
