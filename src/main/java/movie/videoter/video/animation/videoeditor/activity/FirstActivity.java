@@ -119,7 +119,6 @@ public class FirstActivity extends Activity {
         // Also sets the static screenWidth that populateAdView uses to size the call-to-action
         // button.
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
         nativeAdLayout = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with attachToRoot false, then added explicitly below.
@@ -209,7 +208,7 @@ public class FirstActivity extends Activity {
         }
 
         // Only builds the dialog and starts the list fetch. onBackPressed shows it.
-        showExitDialog();
+        buildExitDialog();
 
     }
 
@@ -234,10 +233,10 @@ public class FirstActivity extends Activity {
             progressShowActivity.progressPercent = 0;
         }catch (Exception exception){}
 
-        ActivityManager actvityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         // At most 1000 entries are returned. Matching is by substring, and a later match
         // overwrites an earlier one.
-        List<ActivityManager.RunningServiceInfo> procInfos = actvityManager.getRunningServices(1000);
+        List<ActivityManager.RunningServiceInfo> procInfos = activityManager.getRunningServices(1000);
         for(int i = 0; i < procInfos.size(); i++)
         {
             if (procInfos.get(i).process.contains("videospeedservice1")) {
@@ -301,7 +300,7 @@ public class FirstActivity extends Activity {
      * The dialog is not cancelable, so only the yes and no buttons close it. Yes also finishes the
      * activity.
      */
-    private void showExitDialog() {
+    private void buildExitDialog() {
         exitDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         exitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         exitDialog.setContentView(R.layout.exit_page);
@@ -328,12 +327,12 @@ public class FirstActivity extends Activity {
     }
 
     /**
-     * Both read and write must be granted. Camera holds the read-permission result.
+     * Both read and write must be granted.
      */
     public boolean hasStoragePermissions() {
-        int Camera = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int readStorage = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         int externalStorage = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (Camera == PackageManager.PERMISSION_GRANTED && externalStorage == PackageManager.PERMISSION_GRANTED) {
+        if (readStorage == PackageManager.PERMISSION_GRANTED && externalStorage == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
@@ -347,8 +346,7 @@ public class FirstActivity extends Activity {
      */
     public void fetchApiList() {
         final String URL = PreferenceManager.getDefaultSharedPreferences(this).getString("api_list_url", "https://www.service.example/videoter/videoterservice.php");
-        // Method 0 is GET
-        Request<String> stringRequest = new StringRequest(0,
+        Request<String> stringRequest = new StringRequest(Request.Method.GET,
                 URL,
                 new Response.Listener<String>() {
                     @Override
@@ -371,8 +369,7 @@ public class FirstActivity extends Activity {
                                             name = object.getString("name");
                                             icon = object.getString("icn");
                                             path = object.getString("path");
-                                            VideoApiItem apiItem = new VideoApiItem(name, icon, path);
-                                            apiList.add(apiItem);
+                                            apiList.add(new VideoApiItem(name, icon, path));
                                         }
                                     }
                                     handler.sendEmptyMessage(1);
@@ -400,8 +397,7 @@ public class FirstActivity extends Activity {
         ) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
         };
 
@@ -618,9 +614,9 @@ public class FirstActivity extends Activity {
         switch (requestCode) {
             case 7:
                 if (grantResults.length > 0) {
-                    boolean WriteStorage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean ReadStorage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if (WriteStorage && ReadStorage) {
+                    boolean readGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    if (readGranted && writeGranted) {
                         // The copy in onCreate fails while storage is not granted.
                         copyFfmpegBinary();
                         Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
@@ -681,7 +677,6 @@ public class FirstActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            int i = v.getId();
             dismiss();
         }
 

@@ -20,13 +20,13 @@ public class StorageUtils {
      * variable gives false. Any stat failure counts as not enough.
      */
     public boolean hasEnoughStorage(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                StatFs statFs1 = new StatFs(Environment.getExternalStorageDirectory().getPath());
+                StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
                 // Casting to long before multiplying keeps the product from overflowing int:
                 // 1,000,000 blocks of 4096 bytes is 4,096,000,000 bytes, or 3906 MB.
-                long MB_Available1 = ((long) statFs1.getAvailableBlocks() * (long) statFs1.getBlockSize()) / 1024L / 1024L;
-                if (MB_Available1 > 200) {
+                long availableMb = ((long) statFs.getAvailableBlocks() * (long) statFs.getBlockSize()) / 1024L / 1024L;
+                if (availableMb > 200) {
                     return true;
                 }
 
@@ -49,9 +49,9 @@ public class StorageUtils {
 
             } else {
                 try {
-                    StatFs statFs1 = new StatFs(Environment.getExternalStorageDirectory().getPath());
-                    long MB_Available1 = ((long) statFs1.getAvailableBlocks() * (long) statFs1.getBlockSize()) / 1024L / 1024L;
-                    if (MB_Available1 > 200) {
+                    StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+                    long availableMb = ((long) statFs.getAvailableBlocks() * (long) statFs.getBlockSize()) / 1024L / 1024L;
+                    if (availableMb > 200) {
                         return true;
                     }
 

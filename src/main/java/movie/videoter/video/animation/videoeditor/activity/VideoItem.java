@@ -75,8 +75,8 @@ public class VideoItem {
         this.index = index;
     }
 
-    public void setTimestamp(long nbframetime) {
-        timestamp = nbframetime;
+    public void setTimestamp(long time) {
+        timestamp = time;
     }
 
     public void setLimit(int l) {
