@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.widget.Button;
@@ -36,7 +37,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -114,7 +114,7 @@ public class BgOverlayActivity extends Activity{
 	 * dp × densityDpi / 160, truncated: 6 dp at 480 dpi gives 18 px.
 	 */
 	private static int dpToPixels (float dp, Context context) {
-		return (int)(dp * (context.getResources().getDisplayMetrics().densityDpi / 160f));
+		return (int)(dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	/*All Overlay Types and UI*/
@@ -200,15 +200,15 @@ public class BgOverlayActivity extends Activity{
 					dir.mkdirs();
 				for (int i = 0; i < assetList.length; ++i) 
 				{
-					String p;
+					String prefix;
 					// The root ("") gets no prefix, so child paths have no leading slash.
-					if (fromAssetPath.equals("")) p = "";
-					else p = fromAssetPath + "/";
+					if (fromAssetPath.equals("")) prefix = "";
+					else prefix = fromAssetPath + "/";
 					
 					if(fromAssetPath.startsWith("images")||fromAssetPath.startsWith("sounds")||fromAssetPath.startsWith("webkit"))
 						;
 					else
-						copyAssetsRecursive(p + assetList[i]);
+						copyAssetsRecursive(prefix + assetList[i]);
 				}
 			}
 		} catch (IOException e) {}
@@ -235,7 +235,7 @@ public class BgOverlayActivity extends Activity{
 		// From API 19 the primary external storage is always used. Before that, SECONDARY_STORAGE
 		// is used when set, with at least 150000000 bytes free, and when its folder exists or can
 		// be created; every other case falls back to primary storage.
-		if (Build.VERSION.SDK_INT >= 19) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) 
 		{
 			outputVideoPath = new File(
 					Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -679,13 +679,12 @@ public class BgOverlayActivity extends Activity{
 			for(int i=0;i<VideoItem.instances.size();i++)
 			{
 				stickerAnimations[i] = new AnimationDrawable();
-				List<BitmapDrawable> bmp = new ArrayList<BitmapDrawable>();
-				bmp = VideoItem.instances.get(i).getThumbnails();
+				List<BitmapDrawable> thumbnails = VideoItem.instances.get(i).getThumbnails();
 				stickerPath = "/sdcard/Android/data/movie.videoter.video.animation.videoeditor/.files/"+VideoItem.instances.get(i).getTitle()+"/img0000.png";
-				for(int j=0;j<bmp.size();j++)
+				for(int j=0;j<thumbnails.size();j++)
 				{
 					// Each frame lasts getIndex() * getSegmentCount() ms.
-					stickerAnimations[i].addFrame(bmp.get(j), VideoItem.instances.get(i).getIndex()*VideoItem.instances.get(i).getSegmentCount());
+					stickerAnimations[i].addFrame(thumbnails.get(j), VideoItem.instances.get(i).getIndex()*VideoItem.instances.get(i).getSegmentCount());
 				}
 				new BitmapDrawable(getResources(), stickerPath);
 				stickerViews[i] = new StickerImageView(this);
@@ -793,13 +792,13 @@ public class BgOverlayActivity extends Activity{
 		params.width = screenWidth;
 		vidAndSeekLayout.setLayoutParams(params);
 			
-		RelativeLayout fl = (RelativeLayout) findViewById(R.id.rout);
-		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) fl.getLayoutParams();
+		RelativeLayout videoContainer = (RelativeLayout) findViewById(R.id.rout);
+		RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) videoContainer.getLayoutParams();
 		// The video container is square, screenWidth on each side; layoutVideoRelative depends on
 		// that.
-		params1.height = screenWidth;
-		params1.width = screenWidth;
-		fl.setLayoutParams(params1);
+		containerParams.height = screenWidth;
+		containerParams.width = screenWidth;
+		videoContainer.setLayoutParams(containerParams);
 		
 		//try fetching the path
 		videoUri = Uri.parse(videoUriString);
@@ -848,8 +847,8 @@ public class BgOverlayActivity extends Activity{
 				}
 				else
 				{
-					StorageUtils ram= new StorageUtils();
-					 if(ram.hasEnoughStorage(BgOverlayActivity.this))
+					StorageUtils storageUtils= new StorageUtils();
+					 if(storageUtils.hasEnoughStorage(BgOverlayActivity.this))
 					 {
 					 	
 					// The extension is the text after the last '.' of the URI: "clip.mp4" gives
@@ -1693,11 +1692,11 @@ public class BgOverlayActivity extends Activity{
 	}
 	
 	/**
-	 * Positions the two padding panels around the video inside a square of side screenH. Only the
+	 * Positions the two padding panels around the video inside a square of side containerSide. Only the
 	 * orientation test uses vidH and vidW; the sizes come from videoView's current size. A square
 	 * video leaves both panels unchanged.
 	 */
-	public void layoutVideoRelative(double vidH,double vidW,double screenH)
+	public void layoutVideoRelative(double vidH,double vidW,double containerSide)
 	{	
 		//portrait video: pad left and right
 		if(vidH>vidW)
@@ -1706,12 +1705,12 @@ public class BgOverlayActivity extends Activity{
 			params.height =videoView.getHeight();
 			// The cast applies before the division, so the halving is integer: for a side of 1080
 			// and a video width of 607 each panel is (1080 − 607) / 2 = 236 px.
-			params.width =(int)(screenH-videoView.getWidth())/2;
+			params.width =(int)(containerSide-videoView.getWidth())/2;
 			topLeftLayout.setLayoutParams(params);
 			
 			params = (RelativeLayout.LayoutParams) bottomRightLayout.getLayoutParams();
 			params.height = videoView.getHeight();
-			params.width = (int) (screenH-videoView.getWidth())/2;
+			params.width = (int) (containerSide-videoView.getWidth())/2;
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);			
 			bottomRightLayout.setLayoutParams(params);
 		}
@@ -1721,12 +1720,12 @@ public class BgOverlayActivity extends Activity{
 			// Landscape case: panels above and below, each (side − video height) / 2 tall; the
 			// second one is pinned to the parent's bottom.
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topLeftLayout.getLayoutParams();
-			params.height = (int) (screenH-videoView.getHeight())/2;
+			params.height = (int) (containerSide-videoView.getHeight())/2;
 			params.width = videoView.getWidth();
 			topLeftLayout.setLayoutParams(params);
 			
 			params = (RelativeLayout.LayoutParams) bottomRightLayout.getLayoutParams();
-			params.height = (int)(screenH-videoView.getHeight())/2;
+			params.height = (int)(containerSide-videoView.getHeight())/2;
 			params.width = videoView.getWidth();
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			bottomRightLayout.setLayoutParams(params);
@@ -1928,8 +1927,7 @@ public class BgOverlayActivity extends Activity{
 	public void setTitleUppercase() {
 		TextView tv = (TextView) findViewById(R.id.centerText);
 		// toUpperCase without a locale uses the device's default locale.
-		String text = tv.getText().toString().toUpperCase();
-		tv.setText(text);
+		tv.setText(tv.getText().toString().toUpperCase());
 	}
 	
 	/**
