@@ -64,13 +64,13 @@ public class AddMultyStickerActivity extends Activity {
 	Uri videoUri;
 	boolean canEdit = true;
 	int stickerEditMode = 0;
-	int stickerDuration = 0;
+	int stickerFrameDuration = 0;
 	int	endPosition;
 	int	startPosition;
 	ViewGroup seekContainer;
 	RangeSeekBar<Integer> rangeSlider;
 	MiniRangeSlider<Integer> miniRangeSlider;
-	int defaultValue = 1;
+	int stickerFrameStep = 1;
 	SeekBar seekBar;
 	RelativeLayout frameLayout;
 	RelativeLayout gifLayout;
@@ -82,7 +82,7 @@ public class AddMultyStickerActivity extends Activity {
 	String emoticonName = "emoticon_1"; 
 	int stickerFrameCount = 0;
 	ProgressDialog loadingDialog = null;
-	String pendingName = null;
+	String framePath = null;
 	/**
 	 * Equal to stickers.size() while a new, unsaved sticker is being placed.
 	 */
@@ -200,17 +200,17 @@ public class AddMultyStickerActivity extends Activity {
 				if (!dir.exists() && !fileName.startsWith("images") && !fileName.startsWith("sounds") && !fileName.startsWith("webkit"))
 					dir.mkdirs();
 				for (int i = 0; i < assets.length; ++i) {
-					String p;
+					String prefix;
 					// The root path has no leading separator, so children of "" are listed as
 					// "name", not "/name".
 					if (fileName.equals(""))
-						p = "";
+						prefix = "";
 					else 
-						p = fileName + "/";
+						prefix = fileName + "/";
 					// startsWith matches prefixes, so any path that merely begins with these words
 					// is skipped as well.
 					if (!fileName.startsWith("images") && !fileName.startsWith("sounds") && !fileName.startsWith("webkit"))
-						copyAssetsRecursive(p + assets[i]);
+						copyAssetsRecursive(prefix + assets[i]);
 				}
 			}
 		}
@@ -318,10 +318,10 @@ public class AddMultyStickerActivity extends Activity {
 			// Only the overlay's first frame is shown as a still image.
 			String overlayPath = "/sdcard/Android/data/movie.videoter.video.animation.videoeditor/.files/" + overlayName + "/img0000.png";
 
-			RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)overlayView.getLayoutParams();
-			params1.height = overlayHeight;
-			params1.width = overlayWidth;
-			overlayView.setLayoutParams(params1);
+			RelativeLayout.LayoutParams overlayParams = (RelativeLayout.LayoutParams)overlayView.getLayoutParams();
+			overlayParams.height = overlayHeight;
+			overlayParams.width = overlayWidth;
+			overlayView.setLayoutParams(overlayParams);
 			overlayView.setImageDrawable(new BitmapDrawable(getResources(), overlayPath));
 		}
 
@@ -541,7 +541,7 @@ public class AddMultyStickerActivity extends Activity {
 	}
 
 
-	public void showLoadingAndCopy(final String name,final int limit, final int depth)
+	public void showLoadingAndCopy(final String name,final int frameCount, final int frameDuration)
 	{
 		// Copying and loading run on a worker thread. The dialog is created through runOnUiThread,
 		// so the copy can start before the dialog appears.
@@ -571,15 +571,14 @@ public class AddMultyStickerActivity extends Activity {
 				// The copy finishes before the load task is started, because both run in sequence
 				// on this worker thread.
 				copyAssetsRecursive(name);				
-				loadStickerInBackground(name,limit,depth); 
+				loadStickerInBackground(name,frameCount,frameDuration); 
 			}}).start();
 
 	}
 
-	public void loadStickerInBackground(String name, int limit, int type)
+	public void loadStickerInBackground(String name, int frameCount, int frameDuration)
 	{				
-		StickerLoadTask loadingThread = new StickerLoadTask(AddMultyStickerActivity.this, limit, name, type);
-		new Thread(loadingThread).start();
+		new Thread(new StickerLoadTask(AddMultyStickerActivity.this, frameCount, name, frameDuration)).start();
 	}
 	/**
 	 * Discarding finishes without touching VideoItem.instances, so the shared list keeps its
@@ -603,8 +602,7 @@ public class AddMultyStickerActivity extends Activity {
 				dialog.cancel();
 			}
 		});
-		AlertDialog alertx = builder.create();				
-		alertx.show();
+		builder.create().show();
 	}
 	@Override
 	protected void onPause() {
@@ -626,10 +624,10 @@ public class AddMultyStickerActivity extends Activity {
 		stickerView = new StickerView(this);		
 		emoticonName = stickers.get(index).getTitle();
 		// For stored stickers, Type is used as the frame count and Index as the value passed to
-		// loadSticker as depth.
+		// loadSticker as the frame duration.
 		stickerFrameCount = stickers.get(index).getType();
-		stickerDuration = stickers.get(index).getIndex();
-		loadSticker(emoticonName, stickerFrameCount, true, stickerDuration);
+		stickerFrameDuration = stickers.get(index).getIndex();
+		loadSticker(emoticonName, stickerFrameCount, true, stickerFrameDuration);
 
 		stickerView.getLayoutParams().width = stickers.get(index).getLimit();
 		stickerView.getLayoutParams().height = stickers.get(index).getColumns();
@@ -646,7 +644,7 @@ public class AddMultyStickerActivity extends Activity {
 		// sticker the fields hold at that moment.
 		timeHandler.postDelayed(new Runnable() { 
 			public void run() {	
-				loadSticker(emoticonName, stickerFrameCount, true, stickerDuration);
+				loadSticker(emoticonName, stickerFrameCount, true, stickerFrameDuration);
 			}
 		}, 500);
 
@@ -829,33 +827,33 @@ public class AddMultyStickerActivity extends Activity {
 	 * The new entry gets both the video-relative coordinates and the raw view coordinates, using
 	 * the same margin rule as saveStickerState.
 	 */
-	public void addSticker(String outUri,int index, int limit, List<BitmapDrawable> thumbsList, int stickId)
+	public void addSticker(String stickerName,int frameCount, int frameStep, List<BitmapDrawable> thumbsList, int frameDuration)
 	{	int marginLeft = 0;
 	if(videoView.getHeight() > videoView.getWidth())
 	{
 		marginLeft = (screenWidth - videoView.getWidth())/2;  	
-		stickers.add(new VideoItem(videoUriString, outUri, index, stickerView.getRotation(), stickerView.getWidth(), stickerView.getHeight(), stickerView.getX()-marginLeft, stickerView.getY(), thumbsList, limit, startPosition, endPosition, stickerView.getScaleX(), stickerView.getScaleY(), videoView.getHeight(), videoView.getWidth(), stickerView.getX(), stickerView.getY(), stickId));
+		stickers.add(new VideoItem(videoUriString, stickerName, frameCount, stickerView.getRotation(), stickerView.getWidth(), stickerView.getHeight(), stickerView.getX()-marginLeft, stickerView.getY(), thumbsList, frameStep, startPosition, endPosition, stickerView.getScaleX(), stickerView.getScaleY(), videoView.getHeight(), videoView.getWidth(), stickerView.getX(), stickerView.getY(), frameDuration));
 	}
 	else if(videoView.getWidth() > videoView.getHeight())
 	{
 		marginLeft = (screenWidth - videoView.getHeight())/2;
-		stickers.add(new VideoItem(videoUriString, outUri, index, stickerView.getRotation(), stickerView.getWidth(), stickerView.getHeight(), stickerView.getX(), stickerView.getY()-marginLeft, thumbsList, limit, startPosition, endPosition, stickerView.getScaleX(), stickerView.getScaleY(), videoView.getHeight(), videoView.getWidth(), stickerView.getX(), stickerView.getY(), stickId));	
+		stickers.add(new VideoItem(videoUriString, stickerName, frameCount, stickerView.getRotation(), stickerView.getWidth(), stickerView.getHeight(), stickerView.getX(), stickerView.getY()-marginLeft, thumbsList, frameStep, startPosition, endPosition, stickerView.getScaleX(), stickerView.getScaleY(), videoView.getHeight(), videoView.getWidth(), stickerView.getX(), stickerView.getY(), frameDuration));	
 	}
 	else
 	{
-		stickers.add(new VideoItem(videoUriString, outUri, index, stickerView.getRotation(), stickerView.getWidth(), stickerView.getHeight(), stickerView.getX(), stickerView.getY(), thumbsList, limit, startPosition, endPosition, stickerView.getScaleX(), stickerView.getScaleY(), videoView.getHeight(), videoView.getWidth(), stickerView.getX(), stickerView.getY(), stickId));	
+		stickers.add(new VideoItem(videoUriString, stickerName, frameCount, stickerView.getRotation(), stickerView.getWidth(), stickerView.getHeight(), stickerView.getX(), stickerView.getY(), thumbsList, frameStep, startPosition, endPosition, stickerView.getScaleX(), stickerView.getScaleY(), videoView.getHeight(), videoView.getWidth(), stickerView.getX(), stickerView.getY(), frameDuration));	
 	}
 	}
 	/**
 	 * Replaces the frame source of an existing entry; position and timing stay unchanged.
 	 */
-	public void updateSticker(int index, String outUri, int depthA, int index1, List<BitmapDrawable> thumbsList, int limit)
+	public void updateSticker(int index, String stickerName, int frameCount, int frameStep, List<BitmapDrawable> thumbsList, int frameDuration)
 	{
-		stickers.get(index).setTitle(outUri);
-		stickers.get(index).setType(depthA);
-		stickers.get(index).setSegmentCount(index1);
+		stickers.get(index).setTitle(stickerName);
+		stickers.get(index).setType(frameCount);
+		stickers.get(index).setSegmentCount(frameStep);
 		stickers.get(index).setThumbnails(thumbsList);
-		stickers.get(index).setIndex(limit);
+		stickers.get(index).setIndex(frameDuration);
 
 	}
 	// Sizes the two filler views that letterbox the video inside the square frame
@@ -925,7 +923,7 @@ public class AddMultyStickerActivity extends Activity {
 		});
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 				// Returning false leaves the error to VideoView's default handling.
 				return false;
 			}
@@ -1095,8 +1093,8 @@ public class AddMultyStickerActivity extends Activity {
 		sixteenButton = (Button)findViewById(R.id.btn_stkr3_sixteen);
 
 		// Every picker button follows this pattern: the asset folder name, the frame count that
-		// loadSticker checks the folder against, and 200 as depth. Taps are ignored while canEdit
-		// is false.
+		// loadSticker checks the folder against, and 200 as the frame duration. Taps are ignored
+		// while canEdit is false.
 		turtleButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1106,9 +1104,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_1";
 					stickerFrameCount = 16;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(turtleLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1120,9 +1118,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_2";
 					stickerFrameCount = 6;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(bdayBLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 
 			}
@@ -1136,9 +1134,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_3";
 					stickerFrameCount = 8;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(bdayCLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 
 			}
@@ -1152,9 +1150,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_4";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(birdLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 
 			}
@@ -1168,9 +1166,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_5";
 					stickerFrameCount = 18;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(dancingLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 
 			}
@@ -1185,9 +1183,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_6";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(ghostLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 
 			}
@@ -1202,9 +1200,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_7";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(giraffeDanceLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 
 			}
@@ -1218,9 +1216,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_8";
 					stickerFrameCount = 9;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(helloLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 
 			}
@@ -1234,9 +1232,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_9";
 					stickerFrameCount = 11;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stayStrongLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 
 			}
@@ -1251,9 +1249,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_10";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(thankYouLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 
 			}
@@ -1268,9 +1266,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_11";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(twityLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 
 			}
@@ -1284,9 +1282,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_12";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(amazingLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 
 			}
@@ -1300,9 +1298,9 @@ public class AddMultyStickerActivity extends Activity {
 
 					emoticonName = "emoticon_13";
 					stickerFrameCount = 8;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(awesomeLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 
 			}
@@ -1317,9 +1315,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_14";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(beHappyLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 
 			}
@@ -1334,9 +1332,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_15";
 					stickerFrameCount = 6;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(boysLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1350,9 +1348,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_16";
 					stickerFrameCount = 9;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(dollLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1366,9 +1364,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_17";
 					stickerFrameCount = 9;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(femaleCapLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1382,9 +1380,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_18";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(friendsForeverLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1398,9 +1396,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_19";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(gogleLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1414,9 +1412,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_20";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(heyLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1430,9 +1428,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_21";
 					stickerFrameCount = 8;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(hurrayLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1447,9 +1445,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_22";
 					stickerFrameCount = 11;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(looveLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1463,9 +1461,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_23";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(summerALayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1480,9 +1478,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_24";
 					stickerFrameCount = 9;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(summerTreeLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1496,9 +1494,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_25";
 					stickerFrameCount = 8;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(tomatoLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1512,9 +1510,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_26";
 					stickerFrameCount = 8;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(sixteenLayout);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1528,9 +1526,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_27";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout27);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1544,9 +1542,9 @@ public class AddMultyStickerActivity extends Activity {
 				{
 					emoticonName = "emoticon_28";
 					stickerFrameCount = 9;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout28);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1562,9 +1560,9 @@ public class AddMultyStickerActivity extends Activity {
 
 					emoticonName = "emoticon_29";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout29);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1579,9 +1577,9 @@ public class AddMultyStickerActivity extends Activity {
 
 					emoticonName = "emoticon_30";
 					stickerFrameCount = 8;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout30);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1596,9 +1594,9 @@ public class AddMultyStickerActivity extends Activity {
 
 					emoticonName = "emoticon_31";
 					stickerFrameCount = 9;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout31);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1613,9 +1611,9 @@ public class AddMultyStickerActivity extends Activity {
 
 					emoticonName = "emoticon_32";
 					stickerFrameCount = 8;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout32);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1630,9 +1628,9 @@ public class AddMultyStickerActivity extends Activity {
 
 					emoticonName = "emoticon_33";
 					stickerFrameCount = 14;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout33);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1648,9 +1646,9 @@ public class AddMultyStickerActivity extends Activity {
 
 					emoticonName = "emoticon_34";
 					stickerFrameCount = 13;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout34);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1665,9 +1663,9 @@ public class AddMultyStickerActivity extends Activity {
 
 					emoticonName = "emoticon_35";
 					stickerFrameCount = 9;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout35);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1682,9 +1680,9 @@ public class AddMultyStickerActivity extends Activity {
 
 					emoticonName = "emoticon_36";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout36);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1699,9 +1697,9 @@ public class AddMultyStickerActivity extends Activity {
 
 					emoticonName = "emoticon_37";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout37);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1716,9 +1714,9 @@ public class AddMultyStickerActivity extends Activity {
 
 					emoticonName = "emoticon_38";
 					stickerFrameCount = 4;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout38);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1733,9 +1731,9 @@ public class AddMultyStickerActivity extends Activity {
 
 					emoticonName = "emoticon_39";
 					stickerFrameCount = 12;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout39);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1750,9 +1748,9 @@ public class AddMultyStickerActivity extends Activity {
 
 					emoticonName = "emoticon_40";
 					stickerFrameCount = 10;
-					stickerDuration = 200;
+					stickerFrameDuration = 200;
 					setButtonSelection(stickerLayout40);
-					loadSticker(emoticonName, stickerFrameCount, false, stickerDuration);
+					loadSticker(emoticonName, stickerFrameCount, false, stickerFrameDuration);
 				}
 			}
 		});
@@ -1824,7 +1822,7 @@ public class AddMultyStickerActivity extends Activity {
 			}
 		});
 	}
-	public void loadSticker(String name, int limit, boolean isPreview, int depth)
+	public void loadSticker(String name, int frameCount, boolean isPreview, int frameDuration)
 	{
 		try{
 			// Playback is paused before editing, so the video does not run under the sticker being
@@ -1854,9 +1852,9 @@ public class AddMultyStickerActivity extends Activity {
 		// The extracted folder must hold more entries than the frame count, otherwise the assets
 		// are copied again. Example: a 16-frame sticker needs at least 17 files in its folder; an
 		// absent folder gives null and also triggers the copy.
-		if(files == null || files.length<=limit)
+		if(files == null || files.length<=frameCount)
 		{
-			showLoadingAndCopy(name, limit, depth);
+			showLoadingAndCopy(name, frameCount, frameDuration);
 		}
 		else
 		{				
@@ -1883,7 +1881,7 @@ public class AddMultyStickerActivity extends Activity {
 					}
 				});
 
-				loadStickerInBackground(name, limit, depth);
+				loadStickerInBackground(name, frameCount, frameDuration);
 			}
 		}
 		// The listener is attached on every load because stickerView may have been replaced by a

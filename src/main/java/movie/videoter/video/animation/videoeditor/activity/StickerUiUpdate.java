@@ -9,8 +9,8 @@ import android.view.View;
 class StickerUiUpdate implements Runnable {
     final StickerLoadTask loadTask;
 
-    StickerUiUpdate(StickerLoadTask t) {
-        this.loadTask = t;
+    StickerUiUpdate(StickerLoadTask loadTask) {
+        this.loadTask = loadTask;
     }
 
     @Override
@@ -26,16 +26,16 @@ class StickerUiUpdate implements Runnable {
         // place.
         if (loadTask.activity.stickers.size() > loadTask.activity.selectedStickerIndex) {
             if (loadTask.activity.gifLayout.getChildCount() > 0) {
-                loadTask.activity.updateSticker(loadTask.activity.selectedStickerIndex, loadTask.stickerName, loadTask.duration,
-                        loadTask.activity.defaultValue, loadTask.activity.bitmaps, loadTask.layer);
+                loadTask.activity.updateSticker(loadTask.activity.selectedStickerIndex, loadTask.stickerName, loadTask.frameCount,
+                        loadTask.activity.stickerFrameStep, loadTask.activity.bitmaps, loadTask.frameDuration);
             }
             loadTask.activity.updateStickerLayoutVisibility();
         }
         // An index equal to the list size means a new sticker goes on the end.
         if (loadTask.activity.selectedStickerIndex == loadTask.activity.stickers.size()) {
             if (loadTask.activity.gifLayout.getChildCount() > 0) {
-                loadTask.activity.addSticker(loadTask.stickerName, loadTask.duration,
-                        loadTask.activity.defaultValue, loadTask.activity.bitmaps, loadTask.layer);
+                loadTask.activity.addSticker(loadTask.stickerName, loadTask.frameCount,
+                        loadTask.activity.stickerFrameStep, loadTask.activity.bitmaps, loadTask.frameDuration);
 
                 // A new sticker starts out covering the whole clip, from 0 to the activity's
                 // duration.
