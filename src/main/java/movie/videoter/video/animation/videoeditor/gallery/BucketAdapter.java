@@ -88,7 +88,7 @@ public class BucketAdapter extends ArrayAdapter<BucketItem> {
 
 
     private void showBucketVideos(Cursor cursor, String strBucketName,
-                                  final int BucketID) {
+                                  final int bucketId) {
 
         boolean hasVideo = false;
 
@@ -108,7 +108,7 @@ public class BucketAdapter extends ArrayAdapter<BucketItem> {
             }
 
             if (activity instanceof GalleryActivityNew) {
-                activity.videoListAdapter = new GalleryAdapter(activity, 0, videoList, hasVideo, BucketAdapter.this, strBucketName, BucketID);
+                activity.videoListAdapter = new GalleryAdapter(activity, 0, videoList, hasVideo, BucketAdapter.this, strBucketName, bucketId);
                 activity.videoGrid.setAdapter(activity.videoListAdapter);
             }
 
@@ -143,7 +143,7 @@ public class BucketAdapter extends ArrayAdapter<BucketItem> {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -64,7 +64,7 @@ import movie.videoter.video.animation.videoeditor.activity.StorageUtils;
 import movie.videoter.video.animation.videoeditor.activity.ValueHolder;
 
 public class GalleryActivityNew extends Activity implements OnPreparedListener,
-android.widget.SeekBar.OnSeekBarChangeListener
+SeekBar.OnSeekBarChangeListener
 {
 
 	/**
@@ -88,7 +88,7 @@ android.widget.SeekBar.OnSeekBarChangeListener
 	public TextView titleText;
 	public String videoPath,outputPath;
 	public GalleryAdapter videoListAdapter;
-	public BucketAdapter videoAdapter;
+	public BucketAdapter bucketAdapter;
 	public SegmentAdapter clipAdapter;
 	public File captureDir;
 	public Uri outputUri;
@@ -228,10 +228,10 @@ android.widget.SeekBar.OnSeekBarChangeListener
 		else
 		{
 			halfView.setVisibility(View.GONE);
-			LinearLayout.LayoutParams layout_above=(LinearLayout.LayoutParams) mainLayout.getLayoutParams();
-			layout_above.bottomMargin=0;
-			layout_above.setMargins(0, 0, 0, 0);
-			mainLayout.setLayoutParams(layout_above);
+			LinearLayout.LayoutParams mainLayoutParams=(LinearLayout.LayoutParams) mainLayout.getLayoutParams();
+			mainLayoutParams.bottomMargin=0;
+			mainLayoutParams.setMargins(0, 0, 0, 0);
+			mainLayout.setLayoutParams(mainLayoutParams);
 		}
 
 		videoGrid=(GridView)findViewById(R.id.gridview12);
@@ -374,7 +374,7 @@ android.widget.SeekBar.OnSeekBarChangeListener
 				else
 				{
 
-					// An empty bucket name and index 0 ask for every video, without any folder
+					// An empty bucket name and bucket id 0 ask for every video, without any folder
 					// filter.
 					queryVideos("" , 0);
 
@@ -395,8 +395,7 @@ android.widget.SeekBar.OnSeekBarChangeListener
 				// Blocks repeated taps for 1000 ms so a double tap cannot start two merges.
 				// onResume also re-enables the button.
 				button.setClickable(false);
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						button.setClickable(true);
 					}
@@ -510,8 +509,7 @@ android.widget.SeekBar.OnSeekBarChangeListener
 
 	private void loadAdRequest() {
 		AdRequest adRequest = new AdRequest.Builder().build();
-		AdSize adSize = (getAdSize());
-		adView.setAdSize(adSize);
+		adView.setAdSize(getAdSize());
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {
 
@@ -524,7 +522,7 @@ android.widget.SeekBar.OnSeekBarChangeListener
 	
 	
 
-	private void queryVideos(String bucket,int ide)
+	private void queryVideos(String bucket,int bucketId)
 	{	
 		try
 		{	
@@ -534,7 +532,7 @@ android.widget.SeekBar.OnSeekBarChangeListener
 			// Newest videos come first.
 			cursor = this.getContentResolver().query(uri, projection, null,null,MediaStore.Images.Media.DATE_TAKEN + " DESC");
 			
-			showVideoList(cursor,bucket,ide);
+			showVideoList(cursor,bucket,bucketId);
 			cursor.close();
 			
 		}
@@ -544,23 +542,23 @@ android.widget.SeekBar.OnSeekBarChangeListener
 		}
 	}
 
-	private void showVideoList(Cursor cur,String bucket,int index)
+	private void showVideoList(Cursor cur,String bucket,int bucketId)
 	{
 		 if (cur.getCount() >0)
 	     {		 		
-			 ArrayList<GalleryEntry> mainImageList=new ArrayList<GalleryEntry>();
+			 ArrayList<GalleryEntry> videoList=new ArrayList<GalleryEntry>();
 			
 			  for(int i=0;i<cur.getCount();i++)
 			  {
 				  boolean isSelected=false;
 				  cur.moveToPosition(i);
-				  int datatype = cur.getColumnIndex(MediaStore.Images.Media.DATA);
+				  int columnIndex = cur.getColumnIndex(MediaStore.Images.Media.DATA);
 				  // Files ending in .flv are left out of the list.
-				  if (cur.getString(datatype).toString().endsWith(".flv"))
+				  if (cur.getString(columnIndex).toString().endsWith(".flv"))
 					 continue;  
-				  mainImageList.add(new GalleryEntry(cur.getString(datatype).toString(),isSelected));
+				  videoList.add(new GalleryEntry(cur.getString(columnIndex).toString(),isSelected));
 			  }
-			  videoListAdapter=new GalleryAdapter(GalleryActivityNew.this,0,mainImageList,false,BucketAdapter.instance,bucket,index);
+			  videoListAdapter=new GalleryAdapter(GalleryActivityNew.this,0,videoList,false,BucketAdapter.instance,bucket,bucketId);
 			  videoGrid.setAdapter(videoListAdapter); 		  
 	      }
 		  else
@@ -576,24 +574,24 @@ android.widget.SeekBar.OnSeekBarChangeListener
 		cursor = getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 		while (cursor.moveToNext()) 
 		{
-				BucketItem bitem=new BucketItem(cursor.getInt(0),cursor.getString(1),cursor.getString(2),false);
+				BucketItem bucketItem=new BucketItem(cursor.getInt(0),cursor.getString(1),cursor.getString(2),false);
 				// Rows whose BucketItem is already in the list are skipped, so BucketItem's
 				// equality decides what counts as the same folder.
-				if(bucketList.contains(bitem))
+				if(bucketList.contains(bucketItem))
 				{
 					continue;
 				}
 				else
 				{
-					bucketList.add(bitem);
+					bucketList.add(bucketItem);
 				}
 		}	 
-		GridView buckets=(GridView)findViewById(R.id.gridview12);
+		GridView bucketGrid=(GridView)findViewById(R.id.gridview12);
 		 // With no videos at all, the grid keeps whatever adapter it had.
 		 if (cursor != null && cursor.getCount() >0) 
 		 {					 
-			 videoAdapter=new BucketAdapter(GalleryActivityNew.this, 0, bucketList,true);
-			 buckets.setAdapter(videoAdapter);
+			 bucketAdapter=new BucketAdapter(GalleryActivityNew.this, 0, bucketList,true);
+			 bucketGrid.setAdapter(bucketAdapter);
 
 		 }
 		 cursor.close();
@@ -603,11 +601,11 @@ android.widget.SeekBar.OnSeekBarChangeListener
 	public void showRecordDialog()
 	{
 		// Creating Dialog Window
-		AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(GalleryActivityNew.this);
-		alertDialog2.setTitle("Info");
-		alertDialog2.setMessage("Pl.Record another video. Video should be more than 1 second.");
-		alertDialog2.setCancelable(false);
-		alertDialog2.setPositiveButton("Yes",new DialogInterface.OnClickListener()
+		AlertDialog.Builder builder = new AlertDialog.Builder(GalleryActivityNew.this);
+		builder.setTitle("Info");
+		builder.setMessage("Pl.Record another video. Video should be more than 1 second.");
+		builder.setCancelable(false);
+		builder.setPositiveButton("Yes",new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
@@ -631,7 +629,7 @@ android.widget.SeekBar.OnSeekBarChangeListener
 		});
 
 		// Setting Negative Button to dialog
-		alertDialog2.setNegativeButton("No", new DialogInterface.OnClickListener()
+		builder.setNegativeButton("No", new DialogInterface.OnClickListener()
 		{
 
 			public void onClick(DialogInterface dialog, int which)
@@ -639,7 +637,7 @@ android.widget.SeekBar.OnSeekBarChangeListener
 				dialog.cancel();
 			}
 		});
-		AlertDialog alert = alertDialog2.create();
+		AlertDialog alert = builder.create();
 		alert.setIcon(R.drawable.info);
 		alert.show();
 	}
@@ -773,17 +771,16 @@ android.widget.SeekBar.OnSeekBarChangeListener
 	{
 		// The clip's duration is subtracted only if its metadata parses. On failure totalDuration
 		// keeps that clip's share.
-		ValueHolder vh=clips.remove(index);
+		ValueHolder removedClip=clips.remove(index);
 		try
 		{
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-			retriever.setDataSource(vh.getName());
+			retriever.setDataSource(removedClip.getName());
 
 			String timeDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 			retriever.release();
-			long duration=Long.parseLong(timeDuration);
-			totalDuration -=duration;
+			totalDuration -=Long.parseLong(timeDuration);
 		}
 		catch (Exception e)
 		{
@@ -849,9 +846,8 @@ android.widget.SeekBar.OnSeekBarChangeListener
 	}
 	public void uppercaseTitle()
 	{
-		TextView textT=(TextView)findViewById(R.id.txt);
-		String cap = textT.getText().toString().toUpperCase();
-		textT.setText(cap);
+		TextView title=(TextView)findViewById(R.id.txt);
+		title.setText(title.getText().toString().toUpperCase());
 	}
 
 	@Override
@@ -948,9 +944,9 @@ android.widget.SeekBar.OnSeekBarChangeListener
 					return true;
 				}
 			});
-			long pos1 = videoView.getCurrentPosition();
+			long currentPos = videoView.getCurrentPosition();
 			maxPosText.setText("" + timeFormatter.format(videoView.getDuration()));
-			currentPosText.setText("" + timeFormatter.format(pos1));
+			currentPosText.setText("" + timeFormatter.format(currentPos));
 			playPauseButton.setOnClickListener(new OnClickListener()
 			{
 				@Override
@@ -1064,9 +1060,9 @@ android.widget.SeekBar.OnSeekBarChangeListener
 					return true;
 				}
 			});
-			long pos1 = videoView.getCurrentPosition();
+			long currentPos = videoView.getCurrentPosition();
 			maxPosText.setText("" + timeFormatter.format(videoView.getDuration()));
-			currentPosText.setText("" + timeFormatter.format(pos1));
+			currentPosText.setText("" + timeFormatter.format(currentPos));
 			playPauseButton.setOnClickListener(new OnClickListener()
 			{
 				@Override
@@ -1168,10 +1164,10 @@ android.widget.SeekBar.OnSeekBarChangeListener
 			if (videoView.isPlaying())
 			{
 				seekBar.setMax(videoView.getDuration());
-				seekBar.setProgress((int) videoView.getCurrentPosition());
-				long pos1 = videoView.getCurrentPosition();
+				seekBar.setProgress(videoView.getCurrentPosition());
+				long currentPos = videoView.getCurrentPosition();
 				maxPosText.setText("" + timeFormatter.format(videoView.getDuration()));
-				currentPosText.setText("" + timeFormatter.format(pos1));
+				currentPosText.setText("" + timeFormatter.format(currentPos));
 			}
 
 			progressHandler.postDelayed(this, 100);

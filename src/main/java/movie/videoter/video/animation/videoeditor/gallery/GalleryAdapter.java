@@ -43,13 +43,13 @@ public class GalleryAdapter extends ArrayAdapter<GalleryEntry> {
     public static Dialog sharedDialog;
     Dialog waitDialog;
     InterstitialAd interstitialAd;
-    FFmpegBroadCastReciever suc=new FFmpegBroadCastReciever();
+    FFmpegBroadCastReciever ffmpegReceiver=new FFmpegBroadCastReciever();
     boolean enabled=true;
     private int screenWidth;
-    ArrayList<Integer> selectedIndxs = new ArrayList<Integer>();
+    ArrayList<Integer> selectedIndexes = new ArrayList<Integer>();
 
     public GalleryAdapter(GalleryActivityNew activity, int textViewResourceId,
-            List<GalleryEntry> items, boolean value, BucketAdapter bucketsAdapter, String selectedBucket, int selectedIndex) {
+            List<GalleryEntry> items, boolean value, BucketAdapter bucketsAdapter, String selectedBucket, int selectedBucketId) {
         super(activity, textViewResourceId, items);
         // The adapter sets this static flag on the activity every time one is constructed.
         GalleryActivityNew.exitMode=2;
@@ -160,9 +160,9 @@ public class GalleryAdapter extends ArrayAdapter<GalleryEntry> {
             }
         });
 
-        AlertDialog alert11 = builder.create();
+        AlertDialog alert = builder.create();
 
-        alert11.show();
+        alert.show();
     }
 
     @Override
@@ -252,22 +252,22 @@ public class GalleryAdapter extends ArrayAdapter<GalleryEntry> {
                 }
                 holder.thumbnail.setLayoutParams(param);
 
-                StorageUtils sUtils = new StorageUtils();
+                StorageUtils storageUtils = new StorageUtils();
                 try {
                     long sizeLong = new File(items
                             .get(i).path).length();
-                    holder.sizeText.setText(sUtils
+                    holder.sizeText.setText(storageUtils
                             .formatSize(sizeLong));
                 } catch (Exception e) {
                     holder.sizeText.setText(String.valueOf("0 byte"));
                 }
 
 
-                RequestBuilder<Drawable> mRequest = Glide.with(activity).load(items
+                RequestBuilder<Drawable> builder = Glide.with(activity).load(items
                         .get(i).path.toString());
-                mRequest.placeholder(R.drawable.gallery_backgroundvideo);
-                mRequest.error(R.drawable.gallery_backgroundvideo);
-                mRequest.into(holder.thumbnail);
+                builder.placeholder(R.drawable.gallery_backgroundvideo);
+                builder.error(R.drawable.gallery_backgroundvideo);
+                builder.into(holder.thumbnail);
 
             } catch (Exception e) {
             }

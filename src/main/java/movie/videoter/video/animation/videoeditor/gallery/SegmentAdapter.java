@@ -21,7 +21,7 @@ import movie.videoter.video.animation.videoeditor.activity.ValueHolder;
 public class SegmentAdapter extends BaseGridAdapter {
 
     private ImageView itemImage;
-    int segmentCount = 2;
+    int columnCount = 2;
 
     /**
      * Static, so each new adapter replaces the list seen by every instance.
@@ -29,11 +29,11 @@ public class SegmentAdapter extends BaseGridAdapter {
     public static List<ValueHolder> segments;
     GalleryActivityNew activity;
 
-    public SegmentAdapter(GalleryActivityNew context, List<ValueHolder> xy, int count) {
-        super(context, xy, count);
-        segments = xy;
+    public SegmentAdapter(GalleryActivityNew context, List<ValueHolder> clips, int count) {
+        super(context, clips, count);
+        segments = clips;
         this.activity = context;
-        this.segmentCount = count;
+        this.columnCount = count;
     }
 
     @Override
@@ -57,11 +57,11 @@ public class SegmentAdapter extends BaseGridAdapter {
 
         /* Square thumbnail, one (column count + 1)th of the screen width */
 
-        LinearLayout.LayoutParams imagelp = (LinearLayout.LayoutParams) itemImage.getLayoutParams();
-        // 1080 px with segmentCount 3 gives 270 px.
-        imagelp.width = (int) (width / (double) (segmentCount + 1));
-        imagelp.height = (int) (width / (double) (segmentCount + 1));
-        itemImage.setLayoutParams(imagelp);
+        LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) itemImage.getLayoutParams();
+        // 1080 px with columnCount 3 gives 270 px.
+        imageParams.width = (int) (width / (double) (columnCount + 1));
+        imageParams.height = (int) (width / (double) (columnCount + 1));
+        itemImage.setLayoutParams(imageParams);
 
         final ImageView imDeleteSeg = (ImageView) view.findViewById(R.id.imDeleteSeg);
         imDeleteSeg.setTag("" + position);
@@ -74,10 +74,10 @@ public class SegmentAdapter extends BaseGridAdapter {
             }
         });
 
-        RequestBuilder<Drawable> builder1 = Glide.with(getContext()).load(segments.get(position).getName());
-        builder1.placeholder(R.drawable.gallery_backgroundvideo);
-        builder1.error(R.drawable.gallery_backgroundvideo);
-        builder1.into(itemImage);
+        RequestBuilder<Drawable> builder = Glide.with(getContext()).load(segments.get(position).getName());
+        builder.placeholder(R.drawable.gallery_backgroundvideo);
+        builder.error(R.drawable.gallery_backgroundvideo);
+        builder.into(itemImage);
 
 
         return view;
