@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import fileutil.OutputCleaner;
+import movie.videoter.video.animation.AppConfig;
 import movie.videoter.video.animation.FFmpegBroadCastReciever;
 import movie.videoter.video.animation.R;
 import movie.videoter.video.animation.fragmentexample.ActivityViewVideo;
@@ -85,7 +86,7 @@ public class progressShowActivity extends Activity {
     RelativeLayout deleteCreatedLayout;
     LinearLayout deleteLayout;
     public boolean running = true;
-    movie.videoter.video.animation.AppConfig settings;
+    AppConfig settings;
     String flag = "";
     public String progressTime;
     boolean processComplete;
@@ -154,7 +155,7 @@ public class progressShowActivity extends Activity {
         instance = progressShowActivity.this;
         progressTime = "00";
         processComplete = false;
-        settings = movie.videoter.video.animation.AppConfig.getInstance(this);
+        settings = AppConfig.getInstance(this);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         percentText = (TextView) findViewById(R.id.textView1);
         deleteOriginalLayout = (RelativeLayout) findViewById(R.id.Delete);
@@ -432,7 +433,7 @@ public class progressShowActivity extends Activity {
         // The progress poll starts only after all views and listeners are set, because its
         // completion step uses them.
         startProgressThread();
-        movie.videoter.video.animation.videoeditor.applicationclass.Applicationclass.refCount = findRunningServicePid();
+        Applicationclass.refCount = findRunningServicePid();
     }
 
     /**
@@ -567,7 +568,7 @@ public class progressShowActivity extends Activity {
 
     private void setupRateDialog() {
         // The stored count drives the rate-dialog alternation in onBackPressed.
-        clickCount = movie.videoter.video.animation.videoeditor.applicationclass.Applicationclass.appComponent.getInt("count");
+        clickCount = Applicationclass.appComponent.getInt("count");
         rateDialog = new Dialog(this, R.style.Theme_Dialog);
         rateDialog.setContentView(R.layout.rate_dialog);
         rateDialog.setCancelable(false);
@@ -639,8 +640,8 @@ public class progressShowActivity extends Activity {
         savedDialog.setContentView(R.layout.saved_video);
         savedDialog.setCancelable(false);
 
-        TextView btnStart = (TextView) savedDialog.findViewById(R.id.txtView);
-        btnStart.setOnClickListener(new View.OnClickListener() {
+        TextView viewButton = (TextView) savedDialog.findViewById(R.id.txtView);
+        viewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 savedDialog.dismiss();
@@ -789,14 +790,14 @@ public class progressShowActivity extends Activity {
                 // in the google_banner slot instead.
                 nativeAdContainer.setVisibility(View.GONE);
 
-                LinearLayout google_Banner = (LinearLayout) findViewById(R.id.google_banner);
+                LinearLayout googleBanner = (LinearLayout) findViewById(R.id.google_banner);
 
                 bannerAd = new AdView(progressShowActivity.this);
                 bannerAd.setAdUnitId(getResources().getString(R.string.admob_banner));
 
                 // Existing children are cleared first, so a repeated error does not stack banners.
-                google_Banner.removeAllViews();
-                google_Banner.addView(bannerAd);
+                googleBanner.removeAllViews();
+                googleBanner.addView(bannerAd);
 
                 loadBannerAd();
             }
@@ -840,14 +841,14 @@ public class progressShowActivity extends Activity {
      * The result is only logged. A stored pid of 0 skips the check entirely.
      */
     public void checkProcessLive() {
-        Log.e("progressShoActivity", "onresume currentprocessid==" + movie.videoter.video.animation.videoeditor.applicationclass.Applicationclass.refCount);
-        if (movie.videoter.video.animation.videoeditor.applicationclass.Applicationclass.refCount != 0) {
+        Log.e("progressShoActivity", "onresume currentprocessid==" + Applicationclass.refCount);
+        if (Applicationclass.refCount != 0) {
             ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningServiceInfo> serviceList = manager.getRunningServices(1000);
             // This local hides the running field. An empty service list leaves it true.
             boolean running = true;
             for (int i = 0; i < serviceList.size(); i++) {
-                if (movie.videoter.video.animation.videoeditor.applicationclass.Applicationclass.refCount == serviceList.get(i).pid) {
+                if (Applicationclass.refCount == serviceList.get(i).pid) {
                     running = true;
                     break;
                 } else {
@@ -1228,7 +1229,7 @@ public class progressShowActivity extends Activity {
             // A zero duration does not throw here, because double division gives Infinity or NaN.
             // The int cast in the caller then turns Infinity into Integer.MAX_VALUE and NaN into
             // 0, so the caller's "<= 99" check drops the Infinity case.
-            double percent = 100 * ((currentTime) / (double) progressVideoDuration);
+            double percent = 100 * ((currentTime) / progressVideoDuration);
             // Until the first read, progressTime is "00", so this returns 0.
             percent = percent / 1000;
 
@@ -1455,7 +1456,7 @@ public class progressShowActivity extends Activity {
      * Both arguments are byte counts as strings from getFileLengthText. Only the created bar is
      * resized; the original bar keeps its layout width.
      */
-    void setSizeBarWidth(String orignalLength, String createdLength) {
+    void setSizeBarWidth(String originalLength, String createdLength) {
         originalSizeBar.getLayoutParams();
         int width = getWindowManager().getDefaultDisplay().getWidth();
         // The full comparison width is 5/13 of the display width, using integer math. For example,
@@ -1466,7 +1467,7 @@ public class progressShowActivity extends Activity {
         // input, it is about 207 px wide. A zero-length original gives Infinity, which intValue
         // turns into Integer.MAX_VALUE. If both lengths are zero, the result is NaN, which becomes
         // 0.
-        int newLength = Integer.valueOf(Double.valueOf(width * (Double.parseDouble(createdLength) / Double.parseDouble(orignalLength))).intValue());
+        int newLength = Integer.valueOf(Double.valueOf(width * (Double.parseDouble(createdLength) / Double.parseDouble(originalLength))).intValue());
 
         createdSizeBar.setLayoutParams(new RelativeLayout.LayoutParams(newLength, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
@@ -1479,11 +1480,11 @@ public class progressShowActivity extends Activity {
             // on an odd count the screen closes. For example, a count of 0 stores 1 and shows the
             // dialog, then the next back press stores 2 and finishes.
             if (clickCount % 2 == 0) {
-                movie.videoter.video.animation.videoeditor.applicationclass.Applicationclass.appComponent.putInt2("count", clickCount + 1);
-                clickCount = movie.videoter.video.animation.videoeditor.applicationclass.Applicationclass.appComponent.getInt("count");
+                Applicationclass.appComponent.putInt2("count", clickCount + 1);
+                clickCount = Applicationclass.appComponent.getInt("count");
                 rateDialog.show();
             } else {
-                movie.videoter.video.animation.videoeditor.applicationclass.Applicationclass.appComponent.putInt2("count", clickCount + 1);
+                Applicationclass.appComponent.putInt2("count", clickCount + 1);
                 clickCount = Applicationclass.appComponent.getInt("count");
                 closeOtherActivities();
                 finish();

@@ -61,9 +61,9 @@ public class CompletionReciever extends BroadcastReceiver {
 			if (progressTracker.getCounter() == 3) {
 				Toast.makeText(context, context.getResources().getString(R.string.video_failed_toast), Toast.LENGTH_SHORT)
 						.show();
-				Activity videoConcatActivity =progressShowActivity.instance;
-				if(videoConcatActivity != null)
-					videoConcatActivity.finish();
+				Activity progressActivity =progressShowActivity.instance;
+				if(progressActivity != null)
+					progressActivity.finish();
 
 				try {
 					File outputFile = new File(PrefsHelper.getFilePath(context,
