@@ -96,8 +96,8 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         // the video view the sticker was placed on.
         ArrayList<String> stickers = new ArrayList<>();
         for (VideoItem item : VideoItem.instances) {
-            stickers.add(item.getTitle() + "##" + item.getLimit() + "##" + item.getSpeed() + "##" + item.getRangeStart()
-                    + "##" + item.getOffset() + "##" + item.getTimestamp() + "##" + item.getDuration() + "##" + item.getX());
+            stickers.add(item.getTitle() + "##" + item.getWidth() + "##" + item.getRotation() + "##" + item.getVideoX()
+                    + "##" + item.getVideoY() + "##" + item.getStartTime() + "##" + item.getEndTime() + "##" + item.getVideoHeight());
         }
 
         Intent service = new Intent(activity, ApplyGifService.class);

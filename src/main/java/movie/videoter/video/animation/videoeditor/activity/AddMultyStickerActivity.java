@@ -254,7 +254,7 @@ public class AddMultyStickerActivity extends Activity {
 			for(int i=0;i<VideoItem.instances.size();i++)
 			{
 				VideoItem item = VideoItem.instances.get(i);
-				stickers.add(new VideoItem(null, item.title, item.type, item.speed, item.limit, item.columns, item.rangeStart, item.offset, item.thumbnails, item.segmentCount, item.timestamp, item.duration, 0, 0, item.x, item.y, item.rangeEnd, item.scale, item.index));
+				stickers.add(new VideoItem(null, item.title, item.frameCount, item.rotation, item.width, item.height, item.videoX, item.videoY, item.thumbnails, item.frameStep, item.startTime, item.endTime, 0, 0, item.videoHeight, item.videoWidth, item.viewX, item.viewY, item.frameDuration));
 			}
 		}
 
@@ -476,17 +476,17 @@ public class AddMultyStickerActivity extends Activity {
 
 			// The first sticker's getX and getY are passed as height and width; layoutVideoFrame
 			// changes nothing when the two are equal.
-			layoutVideoFrame(stickers.get(0).getX(),stickers.get(0).getY(),screenWidth);
+			layoutVideoFrame(stickers.get(0).getVideoHeight(),stickers.get(0).getVideoWidth(),screenWidth);
 			for(int i=0;i<stickers.size();i++)
 			{
 				stickerViews[i] = new StickerImageView(AddMultyStickerActivity.this);
 				// Field mapping used throughout: Limit is width, Columns is height, Speed is
 				// rotation, and RangeEnd and Scale are the raw view x and y.
-				stickerViews[i].getLayoutParams().width = stickers.get(i).getLimit();
-				stickerViews[i].getLayoutParams().height = stickers.get(i).getColumns();
-				stickerViews[i].setRotation((float)stickers.get(i).getSpeed());
-				stickerViews[i].setX((float)stickers.get(i).getRangeEnd());
-				stickerViews[i].setY((float)stickers.get(i).getScale());
+				stickerViews[i].getLayoutParams().width = stickers.get(i).getWidth();
+				stickerViews[i].getLayoutParams().height = stickers.get(i).getHeight();
+				stickerViews[i].setRotation((float)stickers.get(i).getRotation());
+				stickerViews[i].setX((float)stickers.get(i).getViewX());
+				stickerViews[i].setY((float)stickers.get(i).getViewY());
 				stickerViews[i].setTag(""+i);
 				gifLayoutMulti.addView(stickerViews[i]);
 				stickerViews[i].setOnClickListener(new View.OnClickListener() {
@@ -506,8 +506,8 @@ public class AddMultyStickerActivity extends Activity {
 						editSticker(selectedStickerIndex);
 						// Timestamp and Duration are the start and end in milliseconds written by
 						// saveStickerState, so the sliders reopen on the sticker's own range.
-						startPosition = (int)stickers.get(selectedStickerIndex).getTimestamp();
-						endPosition = (int)stickers.get(selectedStickerIndex).getDuration();
+						startPosition = (int)stickers.get(selectedStickerIndex).getStartTime();
+						endPosition = (int)stickers.get(selectedStickerIndex).getEndTime();
 
 						rangeSlider.setSelectedMaxValue(endPosition);
 						rangeSlider.setSelectedMinValue(startPosition);
@@ -532,7 +532,7 @@ public class AddMultyStickerActivity extends Activity {
 				// A thumbnail is shown only when the current start position falls inside its
 				// sticker's range, inclusive at both ends. Example: a sticker saved with
 				// 2000..5000 is visible for startPosition 2000 through 5000 and hidden at 5001.
-				if(startPosition>=stickers.get(i).getTimestamp() && startPosition<=stickers.get(i).getDuration())
+				if(startPosition>=stickers.get(i).getStartTime() && startPosition<=stickers.get(i).getEndTime())
 					stickerViews[i].setVisibility(View.VISIBLE);
 
 			}
@@ -625,15 +625,15 @@ public class AddMultyStickerActivity extends Activity {
 		emoticonName = stickers.get(index).getTitle();
 		// For stored stickers, Type is used as the frame count and Index as the value passed to
 		// loadSticker as the frame duration.
-		stickerFrameCount = stickers.get(index).getType();
-		stickerFrameDuration = stickers.get(index).getIndex();
+		stickerFrameCount = stickers.get(index).getFrameCount();
+		stickerFrameDuration = stickers.get(index).getFrameDuration();
 		loadSticker(emoticonName, stickerFrameCount, true, stickerFrameDuration);
 
-		stickerView.getLayoutParams().width = stickers.get(index).getLimit();
-		stickerView.getLayoutParams().height = stickers.get(index).getColumns();
-		stickerView.setRotation((float)stickers.get(index).getSpeed());
-		stickerView.setX((float)stickers.get(index).getRangeEnd());
-		stickerView.setY((float)stickers.get(index).getScale());
+		stickerView.getLayoutParams().width = stickers.get(index).getWidth();
+		stickerView.getLayoutParams().height = stickers.get(index).getHeight();
+		stickerView.setRotation((float)stickers.get(index).getRotation());
+		stickerView.setX((float)stickers.get(index).getViewX());
+		stickerView.setY((float)stickers.get(index).getViewY());
 		gifLayout.removeAllViews();
 		gifLayout.addView(stickerView);
 		layoutVideoFrame(videoView.getHeight(),videoView.getWidth(),screenWidth);
@@ -737,7 +737,7 @@ public class AddMultyStickerActivity extends Activity {
 								// stickerViews entries exist only for indexes filled by the last
 								// rebuild; the surrounding catch absorbs a missing entry.
 								stickerViews[i].setVisibility(View.GONE);
-								if((startPosition>=stickers.get(i).getTimestamp()) && (startPosition<=stickers.get(i).getDuration()))								
+								if((startPosition>=stickers.get(i).getStartTime()) && (startPosition<=stickers.get(i).getEndTime()))								
 									stickerViews[i].setVisibility(View.VISIBLE);
 
 
@@ -755,8 +755,8 @@ public class AddMultyStickerActivity extends Activity {
 		// sticker, so its saved range replaces the full-length default.
 		if(stickerEditMode == 1 && selectedStickerIndex!=stickers.size())
 		{
-			startPosition = (int)stickers.get(selectedStickerIndex).getTimestamp();
-			endPosition = (int)stickers.get(selectedStickerIndex).getDuration();
+			startPosition = (int)stickers.get(selectedStickerIndex).getStartTime();
+			endPosition = (int)stickers.get(selectedStickerIndex).getEndTime();
 
 			rangeSlider.setSelectedMaxValue(endPosition);
 			rangeSlider.setSelectedMinValue(startPosition);		
@@ -785,9 +785,9 @@ public class AddMultyStickerActivity extends Activity {
 	 */
 	public void saveStickerState(int index)
 	{
-		stickers.get(index).setSpeed(stickerView.getRotation());
-		stickers.get(index).setLimit(stickerView.getWidth());
-		stickers.get(index).setColumns(stickerView.getHeight());
+		stickers.get(index).setRotation(stickerView.getRotation());
+		stickers.get(index).setWidth(stickerView.getWidth());
+		stickers.get(index).setHeight(stickerView.getHeight());
 		int marginLeft = 0;
 		// Stored positions are relative to the video, not the square frame. For a portrait video,
 		// the horizontal letterbox is subtracted from x; for a landscape one, the vertical
@@ -797,31 +797,31 @@ public class AddMultyStickerActivity extends Activity {
 		if(videoView.getHeight() > videoView.getWidth())
 		{
 			marginLeft = (screenWidth - videoView.getWidth())/2;  	
-			stickers.get(index).setRangeStart(stickerView.getX()-marginLeft);
-			stickers.get(index).setOffset(stickerView.getY());  	
+			stickers.get(index).setVideoX(stickerView.getX()-marginLeft);
+			stickers.get(index).setVideoY(stickerView.getY());  	
 		}
 		else if(videoView.getWidth() > videoView.getHeight())
 		{
 			marginLeft = (screenWidth - videoView.getHeight())/2;
-			stickers.get(index).setRangeStart(stickerView.getX());
-			stickers.get(index).setOffset(stickerView.getY()-marginLeft);
+			stickers.get(index).setVideoX(stickerView.getX());
+			stickers.get(index).setVideoY(stickerView.getY()-marginLeft);
 		}
 		else
 		{
-			stickers.get(index).setRangeStart(stickerView.getX());    
-			stickers.get(index).setOffset(stickerView.getY());  	
+			stickers.get(index).setVideoX(stickerView.getX());    
+			stickers.get(index).setVideoY(stickerView.getY());  	
 		}
 		// RangeEnd and Scale keep the raw view x and y, with no margin removed;
 		// rebuildStickerViews and editSticker place views from these two, while RangeStart and
 		// Offset carry the video-relative values.
-		stickers.get(index).setRangeEnd(stickerView.getX());
-		stickers.get(index).setScale(stickerView.getY());
+		stickers.get(index).setViewX(stickerView.getX());
+		stickers.get(index).setViewY(stickerView.getY());
 		// Timestamp holds the start and Duration holds the end of the sticker's visible range,
 		// both in milliseconds from the video start, not a length.
-		stickers.get(index).setTimestamp(startPosition);
-		stickers.get(index).setDuration(endPosition); 
-		stickers.get(index).setOpacity(stickerView.getScaleX()); 
-		stickers.get(index).setRotation(stickerView.getScaleY()); 
+		stickers.get(index).setStartTime(startPosition);
+		stickers.get(index).setEndTime(endPosition); 
+		stickers.get(index).setScaleX(stickerView.getScaleX()); 
+		stickers.get(index).setScaleY(stickerView.getScaleY()); 
 	}
 	/**
 	 * The new entry gets both the video-relative coordinates and the raw view coordinates, using
@@ -850,10 +850,10 @@ public class AddMultyStickerActivity extends Activity {
 	public void updateSticker(int index, String stickerName, int frameCount, int frameStep, List<BitmapDrawable> thumbsList, int frameDuration)
 	{
 		stickers.get(index).setTitle(stickerName);
-		stickers.get(index).setType(frameCount);
-		stickers.get(index).setSegmentCount(frameStep);
+		stickers.get(index).setFrameCount(frameCount);
+		stickers.get(index).setFrameStep(frameStep);
 		stickers.get(index).setThumbnails(thumbsList);
-		stickers.get(index).setIndex(frameDuration);
+		stickers.get(index).setFrameDuration(frameDuration);
 
 	}
 	// Sizes the two filler views that letterbox the video inside the square frame

@@ -683,17 +683,17 @@ public class BgOverlayActivity extends Activity{
 				stickerPath = "/sdcard/Android/data/movie.videoter.video.animation.videoeditor/.files/"+VideoItem.instances.get(i).getTitle()+"/img0000.png";
 				for(int j=0;j<thumbnails.size();j++)
 				{
-					// Each frame lasts getIndex() * getSegmentCount() ms.
-					stickerAnimations[i].addFrame(thumbnails.get(j), VideoItem.instances.get(i).getIndex()*VideoItem.instances.get(i).getSegmentCount());
+					// Each frame lasts getFrameDuration() * getFrameStep() ms.
+					stickerAnimations[i].addFrame(thumbnails.get(j), VideoItem.instances.get(i).getFrameDuration()*VideoItem.instances.get(i).getFrameStep());
 				}
 				new BitmapDrawable(getResources(), stickerPath);
 				stickerViews[i] = new StickerImageView(this);
 				stickerViews[i].setImageResource(R.drawable.addsticker);
-				stickerViews[i].getLayoutParams().width = VideoItem.instances.get(i).getLimit();
-				stickerViews[i].getLayoutParams().height = VideoItem.instances.get(i).getColumns();
-				stickerViews[i].setRotation((float) (VideoItem.instances.get(i).getSpeed()));
-				stickerViews[i].setX((float) VideoItem.instances.get(i).getRangeEnd());
-				stickerViews[i].setY((float) VideoItem.instances.get(i).getScale());
+				stickerViews[i].getLayoutParams().width = VideoItem.instances.get(i).getWidth();
+				stickerViews[i].getLayoutParams().height = VideoItem.instances.get(i).getHeight();
+				stickerViews[i].setRotation((float) (VideoItem.instances.get(i).getRotation()));
+				stickerViews[i].setX((float) VideoItem.instances.get(i).getViewX());
+				stickerViews[i].setY((float) VideoItem.instances.get(i).getViewY());
 				// The tag holds the sticker's index as text.
 				stickerViews[i].setTag(i+"");
 				stickerLayer.addView(stickerViews[i]);
@@ -1785,12 +1785,12 @@ public class BgOverlayActivity extends Activity{
 											stickerViews[i].setVisibility(View.GONE);
 											stickerAnimations[i].stop();
 									
-									if(seekBar.getProgress() >= VideoItem.instances.get(i).getTimestamp())
+									if(seekBar.getProgress() >= VideoItem.instances.get(i).getStartTime())
 									{
 											stickerViews[i].setVisibility(View.VISIBLE);
 											stickerAnimations[i].stop();
 									}
-									if(seekBar.getProgress() >= VideoItem.instances.get(i).getDuration())
+									if(seekBar.getProgress() >= VideoItem.instances.get(i).getEndTime())
 									{
 										    stickerViews[i].setVisibility(View.GONE);
 											stickerAnimations[i].stop();
@@ -1845,17 +1845,16 @@ public class BgOverlayActivity extends Activity{
 					if(VideoItem.instances.size()>0)
 					for(int i=0;i<VideoItem.instances.size();i++)
 					{
-					// A sticker shows from getTimestamp() onward and hides again from
-					// getDuration() onward. Both are compared with the absolute position, so
-					// getDuration() works as an end time here, not a length. Exceptions in this
-					// loop are dropped, so one failing sticker skips the rest of the loop for this
-					// pass.
-					if(videoView.getCurrentPosition() >= VideoItem.instances.get(i).getTimestamp())
+					// A sticker shows from getStartTime() onward and hides again from
+					// getEndTime() onward. Both are compared with the absolute position.
+					// Exceptions in this loop are dropped, so one failing sticker skips the rest
+					// of the loop for this pass.
+					if(videoView.getCurrentPosition() >= VideoItem.instances.get(i).getStartTime())
 					{
 						stickerViews[i].setVisibility(View.VISIBLE);
 						stickerAnimations[i].start();
 					}
-					if(videoView.getCurrentPosition() >= VideoItem.instances.get(i).getDuration())
+					if(videoView.getCurrentPosition() >= VideoItem.instances.get(i).getEndTime())
 					{
 						stickerViews[i].setVisibility(View.GONE);
 						stickerAnimations[i].stop();

@@ -6,174 +6,175 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mutable description of one clip. Fields are public and also reachable through accessors.
+ * Mutable description of one sticker placed on the video. Fields are public and also reachable
+ * through accessors.
  */
 public class VideoItem {
     /**
      * The only constructor overwrites these starting values.
      */
-    public long timestamp = 0;
-    public int x, y;
-    public long duration;
-    int index = 0;
-    public int type = 0;
-    public int columns = 10;
-    public int segmentCount = 1;
+    public long startTime = 0;
+    public int videoHeight, videoWidth;
+    public long endTime;
+    int frameDuration = 0;
+    public int frameCount = 0;
+    public int height = 10;
+    public int frameStep = 1;
     public String title = null;
     List<BitmapDrawable> thumbnails;
 
-    public int limit = 10;
+    public int width = 10;
 
-    public double rangeStart = 0;
-    public double rangeEnd = 0;
-    public double offset = 0;
-    public double scale = 0;
-    public double speed = 0;
+    public double videoX = 0;
+    public double viewX = 0;
+    public double videoY = 0;
+    public double viewY = 0;
+    public double rotation = 0;
     /**
      * Static list shared by the whole process; nothing in this class adds to it.
      */
     public static List<VideoItem> instances = new ArrayList<>();
 
     /**
-     * name, rotation and opacity are accepted but not kept. The title comes from path.
+     * name, scaleX and scaleY are accepted but not kept.
      */
-    public VideoItem(String name, String path,
-              int type,
-              double speed,
-              int limit,
-              int columns,
-              double rangeStart,
-              double offset,
+    public VideoItem(String name, String title,
+              int frameCount,
+              double rotation,
+              int width,
+              int height,
+              double videoX,
+              double videoY,
               List<BitmapDrawable> thumbnails,
-              int count,
-              long timestamp,
-              long duration,
-              float rotation,
-              float opacity,
-              int x,
-              int y,
-              double rangeEnd,
-              double scale,
-              int index) {
+              int frameStep,
+              long startTime,
+              long endTime,
+              float scaleX,
+              float scaleY,
+              int videoHeight,
+              int videoWidth,
+              double viewX,
+              double viewY,
+              int frameDuration) {
 
-        this.title = path;
-        this.type = type;
-        this.speed = speed;
-        this.limit = limit;
-        this.columns = columns;
-        this.rangeStart = rangeStart;
-        this.offset = offset;
-        this.rangeEnd = rangeEnd;
-        this.scale = scale;
+        this.title = title;
+        this.frameCount = frameCount;
+        this.rotation = rotation;
+        this.width = width;
+        this.height = height;
+        this.videoX = videoX;
+        this.videoY = videoY;
+        this.viewX = viewX;
+        this.viewY = viewY;
         // Keeps the caller's list itself, so later changes to it show up here.
         this.thumbnails = thumbnails;
-        this.segmentCount = count;
-        this.timestamp = timestamp;
-        this.duration = duration;
-        this.x = x;
-        this.y = y;
-        this.index = index;
+        this.frameStep = frameStep;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.videoHeight = videoHeight;
+        this.videoWidth = videoWidth;
+        this.frameDuration = frameDuration;
     }
 
-    public void setTimestamp(long time) {
-        timestamp = time;
+    public void setStartTime(long time) {
+        startTime = time;
     }
 
-    public void setLimit(int l) {
-        limit = l;
+    public void setWidth(int l) {
+        width = l;
     }
 
-    public void setRangeStart(double v) {
-        rangeStart = v;
+    public void setVideoX(double v) {
+        videoX = v;
     }
 
-    public void setRangeEnd(double v) {
-        rangeEnd = v;
+    public void setViewX(double v) {
+        viewX = v;
     }
 
 
-    public void setOffset(double v) {
-        offset = v;
+    public void setVideoY(double v) {
+        videoY = v;
     }
 
-    public void setScale(double v) {
-        scale = v;
+    public void setViewY(double v) {
+        viewY = v;
     }
 
-    // Opacity is not stored.
-    public void setOpacity(float opacity) {
+    // The x scale is not stored.
+    public void setScaleX(float scaleX) {
     }
 
-    public double getSpeed() {
-        return speed;
+    public double getRotation() {
+        return rotation;
     }
 
-    public int getIndex() {
-        return index;
+    public int getFrameDuration() {
+        return frameDuration;
     }
 
     public List<BitmapDrawable> getThumbnails() {
         return thumbnails;
     }
 
-    public int getX() {
-        return x;
+    public int getVideoHeight() {
+        return videoHeight;
     }
 
-    public int getY() {
-        return y;
+    public int getVideoWidth() {
+        return videoWidth;
     }
 
-    public int getSegmentCount() {
-        return segmentCount;
+    public int getFrameStep() {
+        return frameStep;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getEndTime() {
+        return endTime;
     }
 
-    public int getColumns() {
-        return columns;
+    public int getHeight() {
+        return height;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public int getType() {
-        return type;
+    public int getFrameCount() {
+        return frameCount;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getStartTime() {
+        return startTime;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getWidth() {
+        return width;
     }
 
-    public double getRangeStart() {
-        return rangeStart;
+    public double getVideoX() {
+        return videoX;
     }
 
-    public double getRangeEnd() {
-        return rangeEnd;
+    public double getViewX() {
+        return viewX;
     }
 
-    public double getOffset() {
-        return offset;
+    public double getVideoY() {
+        return videoY;
     }
 
-    public double getScale() {
-        return scale;
+    public double getViewY() {
+        return viewY;
     }
 
-    public void setSpeed(double v) {
-        speed = v;
+    public void setRotation(double v) {
+        rotation = v;
     }
 
-    public void setIndex(int i) {
-        index = i;
+    public void setFrameDuration(int i) {
+        frameDuration = i;
     }
 
     public void setThumbnails(List<BitmapDrawable> t) {
@@ -181,28 +182,28 @@ public class VideoItem {
     }
 
 
-    public void setSegmentCount(int count) {
-        segmentCount = count;
+    public void setFrameStep(int step) {
+        frameStep = step;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
-    public void setColumns(int columns) {
-        this.columns = columns;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    // Rotation is not stored.
-    public void setRotation(float rotation) {
+    // The y scale is not stored.
+    public void setScaleY(float scaleY) {
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setFrameCount(int frameCount) {
+        this.frameCount = frameCount;
     }
 
 }

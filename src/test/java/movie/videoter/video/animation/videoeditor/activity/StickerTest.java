@@ -115,10 +115,10 @@ public class StickerTest {
         screen.findViewById(R.id.trim_button).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(2, VideoItem.instances.size());
-        assertEquals(1000, VideoItem.instances.get(0).getTimestamp());
-        assertEquals(2000, VideoItem.instances.get(0).getDuration());
+        assertEquals(1000, VideoItem.instances.get(0).getStartTime());
+        assertEquals(2000, VideoItem.instances.get(0).getEndTime());
         assertEquals("emoticon_2", VideoItem.instances.get(1).getTitle());
-        assertEquals(screen.duration, VideoItem.instances.get(1).getDuration());
+        assertEquals(screen.duration, VideoItem.instances.get(1).getEndTime());
 
         shadowOf(editor).receiveResult(stickerIntent, Activity.RESULT_OK, null);
         ViewGroup layer = editor.findViewById(R.id.gifLayout);
@@ -160,14 +160,14 @@ public class StickerTest {
         openScreen();
         add(R.id.btn_stkr_turtle);
         screen.findViewById(R.id.trim_button).performClick();
-        assertEquals(screen.duration, VideoItem.instances.get(0).getDuration());
+        assertEquals(screen.duration, VideoItem.instances.get(0).getEndTime());
         openScreen();
         ((ViewGroup) screen.findViewById(R.id.gifLayoutMulti)).getChildAt(0).performClick();
         dragRange(1000, 2000);
-        assertEquals(1000, screen.stickers.get(0).getTimestamp());
+        assertEquals(1000, screen.stickers.get(0).getStartTime());
         backAndDiscard();
-        assertEquals(0, VideoItem.instances.get(0).getTimestamp());
-        assertEquals(screen.duration, VideoItem.instances.get(0).getDuration());
+        assertEquals(0, VideoItem.instances.get(0).getStartTime());
+        assertEquals(screen.duration, VideoItem.instances.get(0).getEndTime());
     }
 
     @Test
