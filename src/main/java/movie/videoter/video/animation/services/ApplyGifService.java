@@ -293,10 +293,10 @@ public class ApplyGifService extends Service {
                 double degree,xx,yy;
                 long tS;
                 long tE;
-                int referenceWidth;
+                int referenceHeight;
                 String emojiName="",gifSpeed;
 
-                // entry format: name##size##degree##x##y##startMs##endMs##referenceWidth
+                // entry format: name##size##degree##x##y##startMs##endMs##referenceHeight
                 String[] stickerFields=pathlist.get(0).split("##");
                 emojiName=stickerFields[0];
                 width=Integer.parseInt(stickerFields[1]);
@@ -307,19 +307,19 @@ public class ApplyGifService extends Service {
                 // shows during between(t,2,4).
                 tS=Long.parseLong(stickerFields[5])/1000;
                 tE=Long.parseLong(stickerFields[6])/1000;
-                referenceWidth=Integer.parseInt(stickerFields[7]);
-                // Sticker coordinates and size come from a space whose width is the last field,
+                referenceHeight=Integer.parseInt(stickerFields[7]);
+                // Sticker coordinates and size come from a space whose height is the last field,
                 // and are rescaled to the 540-pixel frame height used by the background scale. For
                 // example, a reference of 1080 gives a factor of 0.5, so a size of 200 becomes 100
                 // and then 56 after subtracting 44. An x of 300 becomes 150, and the filter adds
                 // 20 to give 170. A zero reference gives infinite float factors rather than an
                 // exception.
-                float positionScale=(float)540/referenceWidth;
+                float positionScale=(float)540/referenceHeight;
                 xx=xx*positionScale;
-                positionScale=(float)540/referenceWidth;
+                positionScale=(float)540/referenceHeight;
                 yy=Double.parseDouble(stickerFields[4]);
                 yy=yy*positionScale;
-                float sizeScale=(float)540/referenceWidth;
+                float sizeScale=(float)540/referenceHeight;
                 width=(int)(width*sizeScale);
                 // The size is made 44 pixels smaller after scaling. With a small size or a small
                 // factor, this can reach zero or below before it is passed to scale.
@@ -372,7 +372,7 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[2],xx[]=new double[2],yy[]=new double[2];
                 long tS[]=new long[2];
                 long tE[]=new long[2];
-                int referenceWidth[]=new int[2];
+                int referenceHeight[]=new int[2];
                 String emojiName[]=new String[2];
                 String gifSpeed[]=new String[2];
 
@@ -389,12 +389,12 @@ public class ApplyGifService extends Service {
                     yy[i] = Double.parseDouble(stickerFields[4]);
                     tS[i] = Long.parseLong(stickerFields[5])/1000;
                     tE[i] = Long.parseLong(stickerFields[6])/1000;
-                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
-                    float positionScale = (float) 540 / referenceWidth[i];
+                    referenceHeight[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceHeight[i];
                     xx[i] = xx[i] * positionScale;
-                    positionScale = (float) 540 / referenceWidth[i];
+                    positionScale = (float) 540 / referenceHeight[i];
                     yy[i] = yy[i] * positionScale;
-                    float sizeScale = (float) 540 / referenceWidth[i];
+                    float sizeScale = (float) 540 / referenceHeight[i];
                     width[i] = (int) (width[i] * sizeScale);
                     // The 20-pixel offset is folded into xx and yy here. The single-sticker
                     // methods add it inside the filter string instead, so both forms place the
@@ -446,7 +446,7 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[3],xx[]=new double[3],yy[]=new double[3];
                 long tS[]=new long[3];
                 long tE[]=new long[3];
-                int referenceWidth[]=new int[3];
+                int referenceHeight[]=new int[3];
                 String emojiName[]=new String[3];
                 String gifSpeed[]=new String[3];
 
@@ -459,12 +459,12 @@ public class ApplyGifService extends Service {
                     yy[i] = Double.parseDouble(stickerFields[4]);
                     tS[i] = Long.parseLong(stickerFields[5])/1000;
                     tE[i] = Long.parseLong(stickerFields[6])/1000;
-                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
-                    float positionScale = (float) 540 / referenceWidth[i];
+                    referenceHeight[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceHeight[i];
                     xx[i] = xx[i] * positionScale;
-                    positionScale = (float) 540 / referenceWidth[i];
+                    positionScale = (float) 540 / referenceHeight[i];
                     yy[i] = yy[i] * positionScale;
-                    float sizeScale = (float) 540 / referenceWidth[i];
+                    float sizeScale = (float) 540 / referenceHeight[i];
                     width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
@@ -512,7 +512,7 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[4],xx[]=new double[4],yy[]=new double[4];
                 long tS[]=new long[4];
                 long tE[]=new long[4];
-                int referenceWidth[]=new int[4];
+                int referenceHeight[]=new int[4];
                 String emojiName[]=new String[4];
                 String gifSpeed[]=new String[4];
 
@@ -525,12 +525,12 @@ public class ApplyGifService extends Service {
                     yy[i] = Double.parseDouble(stickerFields[4]);
                     tS[i] = Long.parseLong(stickerFields[5])/1000;
                     tE[i] = Long.parseLong(stickerFields[6])/1000;
-                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
-                    float positionScale = (float) 540 / referenceWidth[i];
+                    referenceHeight[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceHeight[i];
                     xx[i] = xx[i] * positionScale;
-                    positionScale = (float) 540 / referenceWidth[i];
+                    positionScale = (float) 540 / referenceHeight[i];
                     yy[i] = yy[i] * positionScale;
-                    float sizeScale = (float) 540 / referenceWidth[i];
+                    float sizeScale = (float) 540 / referenceHeight[i];
                     width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
@@ -580,7 +580,7 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[5],xx[]=new double[5],yy[]=new double[5];
                 long tS[]=new long[5];
                 long tE[]=new long[5];
-                int referenceWidth[]=new int[5];
+                int referenceHeight[]=new int[5];
                 String emojiName[]=new String[5];
                 String gifSpeed[]=new String[5];
 
@@ -593,12 +593,12 @@ public class ApplyGifService extends Service {
                     yy[i] = Double.parseDouble(stickerFields[4]);
                     tS[i] = Long.parseLong(stickerFields[5])/1000;
                     tE[i] = Long.parseLong(stickerFields[6])/1000;
-                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
-                    float positionScale = (float) 540 / referenceWidth[i];
+                    referenceHeight[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceHeight[i];
                     xx[i] = xx[i] * positionScale;
-                    positionScale = (float) 540 / referenceWidth[i];
+                    positionScale = (float) 540 / referenceHeight[i];
                     yy[i] = yy[i] * positionScale;
-                    float sizeScale = (float) 540 / referenceWidth[i];
+                    float sizeScale = (float) 540 / referenceHeight[i];
                     width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
@@ -650,7 +650,7 @@ public class ApplyGifService extends Service {
                 double degree,xx,yy;
                 long tS;
                 long tE;
-                int referenceWidth;
+                int referenceHeight;
                 String emojiName="",gifSpeed;
 
                 String[] stickerFields=pathlist.get(0).split("##");
@@ -660,13 +660,13 @@ public class ApplyGifService extends Service {
                 xx=Double.parseDouble(stickerFields[3]);
                 tS=Long.parseLong(stickerFields[5])/1000;
                 tE=Long.parseLong(stickerFields[6])/1000;
-                referenceWidth=Integer.parseInt(stickerFields[7]);
-                float positionScale=(float)540/referenceWidth;
+                referenceHeight=Integer.parseInt(stickerFields[7]);
+                float positionScale=(float)540/referenceHeight;
                 xx=xx*positionScale;
-                positionScale=(float)540/referenceWidth;
+                positionScale=(float)540/referenceHeight;
                 yy=Double.parseDouble(stickerFields[4]);
                 yy=yy*positionScale;
-                float sizeScale=(float)540/referenceWidth;
+                float sizeScale=(float)540/referenceHeight;
                 width=(int)(width*sizeScale);
                 width=width-44;
                 gifSpeed=getEmoticonFramerate(emojiName);
@@ -712,7 +712,7 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[2],xx[]=new double[2],yy[]=new double[2];
                 long tS[]=new long[2];
                 long tE[]=new long[2];
-                int referenceWidth[]=new int[2];
+                int referenceHeight[]=new int[2];
                 String emojiName[]=new String[2];
                 String gifSpeed[]=new String[2];
 
@@ -725,12 +725,12 @@ public class ApplyGifService extends Service {
                     yy[i] = Double.parseDouble(stickerFields[4]);
                     tS[i] = Long.parseLong(stickerFields[5])/1000;
                     tE[i] = Long.parseLong(stickerFields[6])/1000;
-                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
-                    float positionScale = (float) 540 / referenceWidth[i];
+                    referenceHeight[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceHeight[i];
                     xx[i] = xx[i] * positionScale;
-                    positionScale = (float) 540 / referenceWidth[i];
+                    positionScale = (float) 540 / referenceHeight[i];
                     yy[i] = yy[i] * positionScale;
-                    float sizeScale = (float) 540 / referenceWidth[i];
+                    float sizeScale = (float) 540 / referenceHeight[i];
                     width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
@@ -775,7 +775,7 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[3],xx[]=new double[3],yy[]=new double[3];
                 long tS[]=new long[3];
                 long tE[]=new long[3];
-                int referenceWidth[]=new int[3];
+                int referenceHeight[]=new int[3];
                 String emojiName[]=new String[3];
                 String gifSpeed[]=new String[3];
 
@@ -788,12 +788,12 @@ public class ApplyGifService extends Service {
                     yy[i] = Double.parseDouble(stickerFields[4]);
                     tS[i] = Long.parseLong(stickerFields[5])/1000;
                     tE[i] = Long.parseLong(stickerFields[6])/1000;
-                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
-                    float positionScale = (float) 540 / referenceWidth[i];
+                    referenceHeight[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceHeight[i];
                     xx[i] = xx[i] * positionScale;
-                    positionScale = (float) 540 / referenceWidth[i];
+                    positionScale = (float) 540 / referenceHeight[i];
                     yy[i] = yy[i] * positionScale;
-                    float sizeScale = (float) 540 / referenceWidth[i];
+                    float sizeScale = (float) 540 / referenceHeight[i];
                     width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
@@ -838,7 +838,7 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[4],xx[]=new double[4],yy[]=new double[4];
                 long tS[]=new long[4];
                 long tE[]=new long[4];
-                int referenceWidth[]=new int[4];
+                int referenceHeight[]=new int[4];
                 String emojiName[]=new String[4];
                 String gifSpeed[]=new String[4];
 
@@ -851,12 +851,12 @@ public class ApplyGifService extends Service {
                     yy[i] = Double.parseDouble(stickerFields[4]);
                     tS[i] = Long.parseLong(stickerFields[5])/1000;
                     tE[i] = Long.parseLong(stickerFields[6])/1000;
-                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
-                    float positionScale = (float) 540 / referenceWidth[i];
+                    referenceHeight[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceHeight[i];
                     xx[i] = xx[i] * positionScale;
-                    positionScale = (float) 540 / referenceWidth[i];
+                    positionScale = (float) 540 / referenceHeight[i];
                     yy[i] = yy[i] * positionScale;
-                    float sizeScale = (float) 540 / referenceWidth[i];
+                    float sizeScale = (float) 540 / referenceHeight[i];
                     width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
@@ -903,7 +903,7 @@ public class ApplyGifService extends Service {
                 double degree[]=new double[5],xx[]=new double[5],yy[]=new double[5];
                 long tS[]=new long[5];
                 long tE[]=new long[5];
-                int referenceWidth[]=new int[5];
+                int referenceHeight[]=new int[5];
                 String emojiName[]=new String[5];
                 String gifSpeed[]=new String[5];
 
@@ -916,12 +916,12 @@ public class ApplyGifService extends Service {
                     yy[i] = Double.parseDouble(stickerFields[4]);
                     tS[i] = Long.parseLong(stickerFields[5])/1000;
                     tE[i] = Long.parseLong(stickerFields[6])/1000;
-                    referenceWidth[i] = Integer.parseInt(stickerFields[7]);
-                    float positionScale = (float) 540 / referenceWidth[i];
+                    referenceHeight[i] = Integer.parseInt(stickerFields[7]);
+                    float positionScale = (float) 540 / referenceHeight[i];
                     xx[i] = xx[i] * positionScale;
-                    positionScale = (float) 540 / referenceWidth[i];
+                    positionScale = (float) 540 / referenceHeight[i];
                     yy[i] = yy[i] * positionScale;
-                    float sizeScale = (float) 540 / referenceWidth[i];
+                    float sizeScale = (float) 540 / referenceHeight[i];
                     width[i] = (int) (width[i] * sizeScale);
                     xx[i] = xx[i] + 20;
                     yy[i] = yy[i] + 20;
