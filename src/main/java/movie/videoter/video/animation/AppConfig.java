@@ -36,7 +36,7 @@ public class AppConfig {
     }
 
     public void setFlag(int flag) {
-        store.putInt2("SuccessFlagVideo", flag);
+        store.putInt("SuccessFlagVideo", flag);
     }
 
     public int getSuccessFlagVideo() {
@@ -44,7 +44,7 @@ public class AppConfig {
     }
 
     public void updateCounter(int counter) {
-        store.putInt2("SuccessCounterValue", counter);
+        store.putInt("SuccessCounterValue", counter);
     }
 
     public int getCounter() {

@@ -25,7 +25,7 @@ public class SettingsStore {
         return prefs.getInt(key, 0);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         checkKey(key);
         // apply() writes in the background; a read right after sees the new value in memory.
         prefs.edit().putInt(key, value).apply();

@@ -433,7 +433,7 @@ public class progressShowActivity extends Activity {
         // The progress poll starts only after all views and listeners are set, because its
         // completion step uses them.
         startProgressThread();
-        Applicationclass.refCount = findRunningServicePid();
+        Applicationclass.servicePid = findRunningServicePid();
     }
 
     /**
@@ -568,7 +568,7 @@ public class progressShowActivity extends Activity {
 
     private void setupRateDialog() {
         // The stored count drives the rate-dialog alternation in onBackPressed.
-        clickCount = Applicationclass.appComponent.getInt("count");
+        clickCount = Applicationclass.settingsStore.getInt("count");
         rateDialog = new Dialog(this, R.style.Theme_Dialog);
         rateDialog.setContentView(R.layout.rate_dialog);
         rateDialog.setCancelable(false);
@@ -670,7 +670,7 @@ public class progressShowActivity extends Activity {
 
     /**
      * Returns the pid of the last running service whose process name matches one of the markers,
-     * or 0 if none match. onCreate stores the result in Applicationclass.refCount for
+     * or 0 if none match. onCreate stores the result in Applicationclass.servicePid for
      * checkProcessLive.
      */
     private int findRunningServicePid() {
@@ -841,14 +841,14 @@ public class progressShowActivity extends Activity {
      * The result is only logged. A stored pid of 0 skips the check entirely.
      */
     public void checkProcessLive() {
-        Log.e("progressShoActivity", "onresume currentprocessid==" + Applicationclass.refCount);
-        if (Applicationclass.refCount != 0) {
+        Log.e("progressShoActivity", "onresume currentprocessid==" + Applicationclass.servicePid);
+        if (Applicationclass.servicePid != 0) {
             ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningServiceInfo> serviceList = manager.getRunningServices(1000);
             // This local hides the running field. An empty service list leaves it true.
             boolean running = true;
             for (int i = 0; i < serviceList.size(); i++) {
-                if (Applicationclass.refCount == serviceList.get(i).pid) {
+                if (Applicationclass.servicePid == serviceList.get(i).pid) {
                     running = true;
                     break;
                 } else {
@@ -1480,12 +1480,12 @@ public class progressShowActivity extends Activity {
             // on an odd count the screen closes. For example, a count of 0 stores 1 and shows the
             // dialog, then the next back press stores 2 and finishes.
             if (clickCount % 2 == 0) {
-                Applicationclass.appComponent.putInt2("count", clickCount + 1);
-                clickCount = Applicationclass.appComponent.getInt("count");
+                Applicationclass.settingsStore.putInt("count", clickCount + 1);
+                clickCount = Applicationclass.settingsStore.getInt("count");
                 rateDialog.show();
             } else {
-                Applicationclass.appComponent.putInt2("count", clickCount + 1);
-                clickCount = Applicationclass.appComponent.getInt("count");
+                Applicationclass.settingsStore.putInt("count", clickCount + 1);
+                clickCount = Applicationclass.settingsStore.getInt("count");
                 closeOtherActivities();
                 finish();
             }

@@ -12,17 +12,17 @@ import movie.videoter.video.animation.SettingsStore;
 
 public class Applicationclass extends Application {
 
-    public static int refCount;
-    public static SettingsStore appComponent;
+    public static int servicePid;
+    public static SettingsStore settingsStore;
 
     @Override
     public void onCreate() {
-        // Runs once per process, before any activity is created. appComponent stays null until
+        // Runs once per process, before any activity is created. settingsStore stays null until
         // this line completes.
         super.onCreate();
         ViewTarget.setTagId(R.id.glide_tag);
         MultiDex.install(this);
-        appComponent = new SettingsStore(this);
+        settingsStore = new SettingsStore(this);
     }
 
     @Override
