@@ -74,7 +74,7 @@ public class VideoGridAdapter  extends RecyclerView.Adapter<VideoGridAdapter.Vid
     public void shareVideo(final String path) {
         new Handler().post(new Runnable() {
             public void run() {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
 
 

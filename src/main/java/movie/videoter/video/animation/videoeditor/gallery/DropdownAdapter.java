@@ -1,5 +1,6 @@
 package movie.videoter.video.animation.videoeditor.gallery;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public class DropdownAdapter extends ArrayAdapter<String> {
         super(context, textViewResourceId, items);
         this.items = items;
         this.activity = context;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
